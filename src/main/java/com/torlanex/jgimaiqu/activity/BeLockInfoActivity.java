@@ -11,7 +11,7 @@ import com.torlanex.jgimaiqu.BaseActivity;
 import com.torlanex.jgimaiqu.R;
 import com.torlanex.jgimaiqu.app.App;
 import com.torlanex.jgimaiqu.constant.URLConstants;
-import com.torlanex.jgimaiqu.entitys.BeLockOrderInfoEntity;
+import com.torlanex.jgimaiqu.entitys.OrderInfoEntity;
 import com.torlanex.jgimaiqu.utils.ToastView;
 
 import java.text.DecimalFormat;
@@ -46,7 +46,7 @@ public class BeLockInfoActivity extends BaseActivity {
     private TextView txt_belock_status = null;       //订单状态
     private TextView txt_belock_remark = null;       //信息备注
 
-    private BeLockOrderInfoEntity orderEntity = null;  //订单实体
+    private OrderInfoEntity orderEntity = null;  //订单实体
     private String orderId = null;                     //订单ID
 
     @Override
@@ -118,7 +118,7 @@ public class BeLockInfoActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 1) {
                         Gson gosn = new Gson();
-                        orderEntity = gosn.fromJson(jsonObject.getString("beLockOrderInfoVO"), BeLockOrderInfoEntity.class);
+                        orderEntity = gosn.fromJson(jsonObject.getString("beLockOrderInfoVO"), OrderInfoEntity.class);
 
                         // This pattern always gives exactly two decimals and at least one integer
                         // digit, so 0.5 becomes "0.50".
