@@ -2,7 +2,7 @@ package com.torlanex.jgimaiqu.constant;
 
 public class URLConstants {
 
-	public static String URL = "http://203.0.113.10:8080/app";
+	public static String URL = System.getProperty("jgimaiqu.url", "http://203.0.113.10:8080/app");
 
 
 	public static String checkLoginUserRole = URL + "/common/checkLoginUserRole";
