@@ -25,10 +25,10 @@ class AccountApi {
 		b.on("/ruleExplain/ruleExplainInfo", this::ruleExplainInfo);
 	}
 
-	/** 1 both roles, 2 organisation, 3 teacher, 4 neither. */
+	/** The roles of the phone: 1 both, 2 organisation, 3 teacher, 4 neither (appLogin then checks the password). */
 	private JsonObject checkLoginUserRole(Backend.Request r) {
-		boolean org = b.find("organization", "mobile", r.get("mobile"), "password", r.get("password")) != null;
-		boolean teacher = b.findAll("teacher", "teacherMobile", r.get("mobile"), "teacherPassword", r.get("password")).size() > 0;
+		boolean org = b.find("organization", "mobile", r.get("mobile")) != null;
+		boolean teacher = b.find("teacher", "teacherMobile", r.get("mobile")) != null;
 		JsonObject reply = Backend.code(1);
 		reply.addProperty("loginUserRole", org && teacher ? 1 : org ? 2 : teacher ? 3 : 4);
 		return reply;
