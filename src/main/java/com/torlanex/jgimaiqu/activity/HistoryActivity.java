@@ -15,7 +15,7 @@ import com.torlanex.jgimaiqu.R;
 import com.torlanex.jgimaiqu.adapter.PutongAdapter;
 import com.torlanex.jgimaiqu.app.App;
 import com.torlanex.jgimaiqu.constant.URLConstants;
-import com.torlanex.jgimaiqu.entitys.CoursListEntity;
+import com.torlanex.jgimaiqu.entitys.CourseEntity;
 import com.torlanex.jgimaiqu.menu.SwipeMenuListView;
 import com.torlanex.jgimaiqu.utils.TeaCherInfo;
 import com.torlanex.jgimaiqu.utils.ToastView;
@@ -112,11 +112,11 @@ public class HistoryActivity extends BaseActivity{
                 try {
                     Gson gson = new Gson();
                     JSONObject jsonObject = new JSONObject(result.toString());
-                    Type type = new TypeToken<List<CoursListEntity>>(){}.getType();
+                    Type type = new TypeToken<List<CourseEntity>>(){}.getType();
                     // The list is parsed before the code is checked, so a response without
                     // "courseList" throws JSONException and is only printed. The toast is not
                     // shown then, and the current list stays.
-                    final List<CoursListEntity> courseList = gson.fromJson(jsonObject.getString("courseList"), type);
+                    final List<CourseEntity> courseList = gson.fromJson(jsonObject.getString("courseList"), type);
                     if (jsonObject.getInt("code") == 1) {
                         // Null and empty lists show txt_status but still reach the adapter, so the
                         // previous tab's rows are cleared.

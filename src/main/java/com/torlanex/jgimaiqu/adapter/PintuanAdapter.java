@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.torlanex.jgimaiqu.R;
 import com.torlanex.jgimaiqu.constant.URLConstants;
-import com.torlanex.jgimaiqu.entitys.CoursListEntity;
+import com.torlanex.jgimaiqu.entitys.CourseEntity;
 import com.torlanex.jgimaiqu.imageload.ImageLoader;
 
 import java.util.List;
@@ -24,10 +24,10 @@ import org.xutils.x;
  */
 public class PintuanAdapter extends BaseAdapter {
 	private Context context;
-	private List<CoursListEntity> list;
+	private List<CourseEntity> list;
 	private ImageLoader mImageLoader;
 
-	public PintuanAdapter(Context context, List<CoursListEntity> list) {
+	public PintuanAdapter(Context context, List<CourseEntity> list) {
 		this.context = context;
 		this.list = list;
 		// Kept in a field but not used when binding. Images go through xUtils instead.
@@ -64,7 +64,7 @@ public class PintuanAdapter extends BaseAdapter {
 	 * Replaces the list without notifying. The caller must call notifyDataSetChanged() for the
 	 * view to update.
 	 */
-	public void setData(List<CoursListEntity> slist) {
+	public void setData(List<CourseEntity> slist) {
 		this.list = slist;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torlanex.jgimaiqu.R;
 import com.torlanex.jgimaiqu.constant.URLConstants;
-import com.torlanex.jgimaiqu.entitys.CoursListEntity;
+import com.torlanex.jgimaiqu.entitys.CourseEntity;
 import com.torlanex.jgimaiqu.imageload.ImageLoader;
 
 import java.util.List;
@@ -23,10 +23,10 @@ import org.xutils.x;
  */
 public class PutongAdapter extends BaseAdapter {
 	private Context context;
-	private List<CoursListEntity> list;
+	private List<CourseEntity> list;
 	private ImageLoader mImageLoader;
 
-	public PutongAdapter(Context context, List<CoursListEntity> list) {
+	public PutongAdapter(Context context, List<CourseEntity> list) {
 		this.context = context;
 		this.list = list;
 		// Kept in a field but not used when binding. Images load through xUtils.

@@ -21,7 +21,6 @@ import com.torlanex.jgimaiqu.activity.EditCourseActivity;
 import com.torlanex.jgimaiqu.adapter.PintuanAdapter;
 import com.torlanex.jgimaiqu.app.App;
 import com.torlanex.jgimaiqu.constant.URLConstants;
-import com.torlanex.jgimaiqu.entitys.CoursListEntity;
 import com.torlanex.jgimaiqu.entitys.CourseEntity;
 import com.torlanex.jgimaiqu.menu.SwipeMenu;
 import com.torlanex.jgimaiqu.menu.SwipeMenuCreator;
@@ -195,12 +194,12 @@ public class Course_Fragment extends BaseFragment implements SwipeRefreshLayout.
                 try {
                     Gson gson = new Gson();
                     JSONObject jsonObject = new JSONObject(arg0.toString());
-                    Type type = new TypeToken<List<CoursListEntity>>() {
+                    Type type = new TypeToken<List<CourseEntity>>() {
                     }.getType();
                     // The list is parsed before code is checked. A missing "courseList" key throws
                     // JSONException, so the response is only logged and the list is left as it
                     // was.
-                    final List<CoursListEntity> courseList = gson.fromJson(jsonObject.getString("courseList"), type);
+                    final List<CourseEntity> courseList = gson.fromJson(jsonObject.getString("courseList"), type);
                     // Only code 1 replaces the list. Any other code shows a toast and keeps the
                     // previous adapter.
                     if (jsonObject.getInt("code") == 1) {

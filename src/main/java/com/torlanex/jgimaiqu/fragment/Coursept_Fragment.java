@@ -21,7 +21,7 @@ import com.torlanex.jgimaiqu.activity.EditCourseActivity;
 import com.torlanex.jgimaiqu.adapter.PutongAdapter;
 import com.torlanex.jgimaiqu.app.App;
 import com.torlanex.jgimaiqu.constant.URLConstants;
-import com.torlanex.jgimaiqu.entitys.CoursListEntity;
+import com.torlanex.jgimaiqu.entitys.CourseEntity;
 import com.torlanex.jgimaiqu.menu.SwipeMenu;
 import com.torlanex.jgimaiqu.menu.SwipeMenuCreator;
 import com.torlanex.jgimaiqu.menu.SwipeMenuItem;
@@ -180,11 +180,11 @@ public class Coursept_Fragment extends BaseFragment implements SwipeRefreshLayou
                 try {
                     Gson gson = new Gson();
                     JSONObject jsonObject = new JSONObject(arg0.toString());
-                    Type type = new TypeToken<List<CoursListEntity>>() {
+                    Type type = new TypeToken<List<CourseEntity>>() {
                     }.getType();
                     // Parsing happens before the code check. A missing "courseList" throws
                     // JSONException, so the response is only logged and the old list stays.
-                    final List<CoursListEntity> courseList = gson.fromJson(jsonObject.getString("courseList"), type);
+                    final List<CourseEntity> courseList = gson.fromJson(jsonObject.getString("courseList"), type);
                     // Codes other than 1 show a toast and keep the previous adapter.
                     if (jsonObject.getInt("code") == 1) {
                         // A new adapter and fresh listeners are set on each load, so clicks use
