@@ -47,6 +47,7 @@ import com.torlanex.jgimaiqu.entitys.GradeBodyAndDateVoEntity;
 import com.torlanex.jgimaiqu.entitys.GradeEntity;
 import com.torlanex.jgimaiqu.entitys.StudentEnrollEntity;
 import com.torlanex.jgimaiqu.entitys.SubjectSonEntity;
+import com.torlanex.jgimaiqu.image.CutPictureAty;
 import com.torlanex.jgimaiqu.image.SelectDialog;
 import com.torlanex.jgimaiqu.utils.BitmapUtil;
 import com.torlanex.jgimaiqu.utils.LevelUtil;
@@ -1607,14 +1608,14 @@ public class StudentApplyActivity extends BaseActivity {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();
 
-                    Intent intent = new Intent(StudentApplyActivity.this, CutPictureActivity.class);
+                    Intent intent = new Intent(StudentApplyActivity.this, CutPictureAty.class);
 
                     intent.putExtra("path", path);
                     intent.putExtra("type", 1);
 
                     startActivityForResult(intent, 3);//跳转裁剪页面
                 } else {
-                    Intent intent = new Intent(StudentApplyActivity.this, CutPictureActivity.class);
+                    Intent intent = new Intent(StudentApplyActivity.this, CutPictureAty.class);
 
                     intent.putExtra("path", uri.getPath());
                     intent.putExtra("type", 1);
@@ -1672,7 +1673,7 @@ public class StudentApplyActivity extends BaseActivity {
      */
     private void startCropImageActivity(String filePath, Intent date) {
         // Request code 3 brings the cropped image path back to onActivityResult.
-        Intent intent = new Intent(StudentApplyActivity.this, CutPictureActivity.class);
+        Intent intent = new Intent(StudentApplyActivity.this, CutPictureAty.class);
         intent.putExtra("path", filePath);
         intent.putExtra("type", 1);
         intent.putExtra("uri", date);
