@@ -260,7 +260,7 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
                                     intent.putExtra("mSubid", mSubid);
                                     intent.putExtra("mSubName", mSubName);
                                     intent.putExtra("mGradeNum", mGradeNum);
-                                    intent.putExtra("mPosition", position + "");
+                                    intent.putExtra("mPosition", "positon");
                                     intent.setClass(mContext, StudentInfoActivity.class);
                                     // The result is requested so onActivityResult can update the
                                     // tab counts when the student is marked paid there.
@@ -419,6 +419,7 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
                                     intent.putExtra("mGradeNum", mGradeNum);
                                     intent.putExtra("mBodyId", mBodyId + "");
                                     intent.putExtra("mPosition", position + "");
+                                    intent.putExtra("mMethodType", mMethodType + "");
                                     intent.setClass(mContext, StudentInfoActivity.class);
                                     startActivityForResult(intent, RETURN_FALG);
                                 }

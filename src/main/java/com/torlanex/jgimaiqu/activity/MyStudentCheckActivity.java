@@ -25,6 +25,7 @@ import com.torlanex.jgimaiqu.widget.ListViewForScrollView;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -201,7 +202,6 @@ public class MyStudentCheckActivity extends BaseActivity implements StudentCheck
 		}
 
 		// Every check appends an id plus ",", so toggling a row repeatedly adds it again.
-		// Unchecking appends to mNoCheckIdsStr, which is not sent.
 		paramsmsg.addBodyParameter("studentEnrollIds",StringUtils.removeSameString(mCheckIdsStr)+"");//学生组id之间以“，”分隔
 		String parentSubId = TeaCherInfo.getInstance().getTeacherData().getTeachProjectIds();
 		// This takes the text from the second character up to the first "_", e.g. "a12_34" gives
@@ -252,6 +252,7 @@ public class MyStudentCheckActivity extends BaseActivity implements StudentCheck
 		}else{
 			//移除
 			mNoCheckIdsStr = mNoCheckIdsStr + mStudentList.get(Integer.parseInt(buttonView.getTag().toString())).getStudentEnrollId()+",";
+			mCheckIdsStr = (","+mCheckIdsStr).replaceAll(","+Pattern.quote(mStudentList.get(Integer.parseInt(buttonView.getTag().toString())).getStudentEnrollId())+"(?=,)", "").substring(1);
 		}
 
 	}
