@@ -20,8 +20,10 @@ import com.torlanex.jgimaiqu.adapter.XuanZeFaBuLeiXingAdapter;
 import com.torlanex.jgimaiqu.constant.URLConstants;
 import com.torlanex.jgimaiqu.entitys.BillEntity;
 import com.torlanex.jgimaiqu.entitys.TeacherEntity;
+import com.torlanex.jgimaiqu.utils.OrganizationInfo;
 import com.torlanex.jgimaiqu.utils.TeaCherInfo;
 import com.torlanex.jgimaiqu.utils.ToastView;
+import com.torlanex.jgimaiqu.utils.UserType;
 import com.torlanex.jgimaiqu.widget.MSwipyRefreshLayout;
 
 import java.util.ArrayList;
@@ -84,6 +86,8 @@ public class MyBillActivity extends Activity implements MSwipyRefreshLayout.OnRe
         mSwipyRefreshLayout.setOnRefreshListener(this);
 
         lv_mybill = (ListView) findViewById(R.id.lv_mybill);
+        adapter = new BillAdapter(mContext, billlist);
+        lv_mybill.setAdapter(adapter);
 
          layout_mybilltype =(LinearLayout) findViewById(R.id.layout_mybilltype);
         layout_mybilltype.setOnClickListener(new View.OnClickListener() {
@@ -108,8 +112,9 @@ public class MyBillActivity extends Activity implements MSwipyRefreshLayout.OnRe
      */
     private void initDate() {
         RequestParams param = new RequestParams(URLConstants.myWallet);
-        param.addBodyParameter("orderBelongObjectType", "2");//订单身份的类型
-        param.addBodyParameter("orderBelongObjectId",teacherInfo.getTeacherId());//订单身份的ID
+        boolean isOrg = UserType.getInstance().getUserType() == 1;
+        param.addBodyParameter("orderBelongObjectType", isOrg ? "3" : "2");//订单身份的类型
+        param.addBodyParameter("orderBelongObjectId", isOrg ? OrganizationInfo.getInstance().getId() : teacherInfo.getTeacherId());//订单身份的ID
         param.addBodyParameter("searchType",searchType);//查询流水的类型
         param.addBodyParameter("pageFlag", "1");//是否分页请求
         param.addBodyParameter("pageSize", "20");//每页显示数据量

@@ -36,8 +36,20 @@ public class MSwipyRefreshLayout extends SwipeRefreshLayout {
         });
     }
 
-    public void setFirstIndex(int index) {
+    /**
+     * 设置首页页码, 并在界面显示后加载首页
+     */
+    public void setFirstIndex(final int index) {
         mFirstIndex = index;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    setRefreshing(true);
+                    mListener.onRefresh(index);
+                }
+            }
+        });
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
