@@ -3,7 +3,8 @@
  * com.sun.net.httpserver) run in-process by the start and the tests on 127.0.0.1. It answers the paths of
  * URLConstants that the app calls with the JSON keys and codes that the app reads, working on data kept in
  * memory: what the app's own requests create, and what the backend's other clients would have entered
- * (data.json beside this file). Uploaded files are kept and served back under the paths it returns.
+ * (data.json beside this file). Uploaded files are kept and served back under the paths it returns; the files under
+ * files/ beside this file, which data.json names, are served under /files/.
  */
 package backend;
 
@@ -23,7 +24,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Backend {
@@ -39,6 +42,8 @@ public class Backend {
 	public static class Request {
 		public final Map<String, String> form = new HashMap<>();
 		public final Map<String, String> files = new HashMap<>();
+		/** Every uploaded file in order, a field name may come more than once: {field name, kept path, name sent, size}. */
+		public final List<String[]> uploads = new ArrayList<>();
 
 		public String get(String name) {
 			String value = form.get(name);
@@ -67,6 +72,8 @@ public class Backend {
 			Backend backend = new Backend();
 			backend.reset();
 			new AccountApi(backend);
+			new CourseApi(backend);
+			new CourseWareApi(backend);
 			backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			backend.server.createContext("/app/", backend::handle);
 			backend.server.start();
@@ -209,6 +216,9 @@ public class Backend {
 			synchronized (this) {
 				file = stored.get(path);
 			}
+			if (file == null && path.startsWith("/files/")) {
+				file = resource(path.substring(1));
+			}
 			Api api = routes.get(path);
 			if (file != null) {
 				body = file;
@@ -277,14 +287,16 @@ public class Backend {
 			if (split < 0) {
 				continue;
 			}
-			String head = part.substring(0, split);
+			String head = new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 			String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
 			String name = attribute(head, "name");
 			String fileName = attribute(head, "filename");
 			if (fileName == null) {
 				request.form.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			} else {
-				request.files.put(name, store(fileName, value.getBytes(StandardCharsets.ISO_8859_1)));
+				byte[] data = value.getBytes(StandardCharsets.ISO_8859_1);
+				request.files.put(name, store(fileName, data));
+				request.uploads.add(new String[] {name, request.files.get(name), fileName, String.valueOf(data.length)});
 			}
 		}
 	}
@@ -296,6 +308,12 @@ public class Backend {
 		}
 		int start = at + name.length() + 4;
 		return head.substring(start, head.indexOf('"', start));
+	}
+
+	private static byte[] resource(String name) throws IOException {
+		try (InputStream in = Backend.class.getResourceAsStream(name)) {
+			return in == null ? null : readAll(in);
+		}
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {
