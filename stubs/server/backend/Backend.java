@@ -67,6 +67,9 @@ public class Backend {
 			Backend backend = new Backend();
 			backend.reset();
 			new AccountApi(backend);
+			new StudentApi(backend);
+			new GradeApi(backend);
+			new WalletApi(backend);
 			backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			backend.server.createContext("/app/", backend::handle);
 			backend.server.start();
@@ -93,6 +96,11 @@ public class Backend {
 
 	void on(String path, Api api) {
 		routes.put(path, api);
+	}
+
+	/** The call served at a path, for a later one to wrap. */
+	Api route(String path) {
+		return routes.get(path);
 	}
 
 	// ---- data ----
