@@ -12,6 +12,7 @@ import static backend.StudentApi.filter;
 import static backend.StudentApi.given;
 import static backend.StudentApi.ids;
 import static backend.StudentApi.pick;
+import static backend.StudentApi.subject;
 import static backend.StudentApi.text;
 
 class GradeApi {
@@ -119,7 +120,7 @@ class GradeApi {
 	/** 1 the group is made, 2 without a name or a grade body. */
 	private JsonObject addGroupName(Backend.Request r) {
 		JsonObject body = b.find("gradeBody", "gradeBodyId", r.get("gradeBodyId"));
-		JsonObject subject = b.find("subject", "subjectId", r.get("subjectId"));
+		JsonObject subject = subject(b, r.get("subjectId"));
 		if (r.get("groupName").trim().isEmpty() || body == null || subject == null) {
 			return Backend.code(2);
 		}
@@ -263,7 +264,7 @@ class GradeApi {
 					last = g.getAsJsonObject();
 				}
 				if (last == null || members(text(last, "gradeGroupId")).size() >= size) {
-					last = newGroup(r.get("organizationId"), "", body, r.get("parentSubjectId"), b.find("subject", "subjectId", text(en, "subjectId")),
+					last = newGroup(r.get("organizationId"), "", body, r.get("parentSubjectId"), subject(b, text(en, "subjectId")),
 							text(en, "testLevel"), "第" + (groups.size() + 1) + "组");
 				}
 				join(en, last);

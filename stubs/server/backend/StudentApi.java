@@ -1,4 +1,4 @@
-/* Stand-in backend (see Backend): grading enrolments by teachers and organisations, an organisation's students by course, subjects. */
+/* Stand-in backend (see Backend): grading enrolments by teachers and organisations, an organisation's students by course, a teacher's and an organisation's subjects. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -43,7 +43,6 @@ class StudentApi {
 		b.on("/student/org/myStudent", this::myStudent);
 		b.on("/student/org/myStudentForOrgOrCourse", this::myStudentForOrgOrCourse);
 		b.on("/subject/getListBySonIds", this::getListBySonIds);
-		b.on("/subject/subjectListByOrgId", this::subjectListByOrgId);
 		b.on("/subject/getParentSubjectList", this::getParentSubjectList);
 	}
 
@@ -114,11 +113,26 @@ class StudentApi {
 
 	// ---- subjects ----
 
-	private JsonObject subject(String id) {
-		return b.find("subject", "subjectId", id);
+	/** A subject or a sub-subject (the subjects' "son") by id, or null. */
+	static JsonObject subject(Backend b, String id) {
+		for (JsonElement p : b.table("subject")) {
+			if (text(p.getAsJsonObject(), "subjectId").equals(id)) {
+				return p.getAsJsonObject();
+			}
+			for (JsonElement son : p.getAsJsonObject().getAsJsonArray("son")) {
+				if (text(son.getAsJsonObject(), "subjectId").equals(id)) {
+					return son.getAsJsonObject();
+				}
+			}
+		}
+		return null;
 	}
 
-	/** The sub-subjects of a teachProjectIds value "[;]parentId_sonId,sonId;parentId_sonId;", by parent id and name. */
+	private JsonObject subject(String id) {
+		return subject(b, id);
+	}
+
+	/** The sub-subjects of a teachProjectIds value "[;]parentId_sonId,sonId;parentId_sonId;", by parent id. */
 	private Map<String, JsonArray> projects(String teachProjectIds) {
 		Map<String, JsonArray> map = new LinkedHashMap<>();
 		for (String part : teachProjectIds.split(";")) {
@@ -129,10 +143,10 @@ class StudentApi {
 				for (String id : ids(part.substring(at + 1))) {
 					JsonObject son = subject(id);
 					if (son != null) {
-						sons.add(pick(son, "subjectId", "subjectName", "subjectLogo"));
+						sons.add(son);
 					}
 				}
-				map.put(text(parent, "subjectId") + "_" + text(parent, "subjectName"), sons);
+				map.put(text(parent, "subjectId"), sons);
 			}
 		}
 		return map;
@@ -149,17 +163,6 @@ class StudentApi {
 		return reply;
 	}
 
-	/** 1 with the sub-subjects by "parentId_parentName". */
-	private JsonObject subjectListByOrgId(Backend.Request r) {
-		JsonObject map = new JsonObject();
-		for (Map.Entry<String, JsonArray> e : projects(r.get("teachProjectIds")).entrySet()) {
-			map.add(e.getKey(), e.getValue());
-		}
-		JsonObject reply = Backend.code(1);
-		reply.add("subjectMap", map);
-		return reply;
-	}
-
 	/** 1 with the organisation's art categories, 2 unknown organisation. */
 	private JsonObject getParentSubjectList(Backend.Request r) {
 		JsonObject org = b.find("organization", "organizationId", r.get("organizationId"));
@@ -167,8 +170,8 @@ class StudentApi {
 			return Backend.code(2);
 		}
 		JsonArray parents = new JsonArray();
-		for (String key : projects(text(org, "teachProjectIds")).keySet()) {
-			parents.add(pick(subject(key.substring(0, key.indexOf('_'))), "subjectId", "subjectName"));
+		for (String id : projects(text(org, "teachProjectIds")).keySet()) {
+			parents.add(pick(subject(id), "subjectId", "subjectName"));
 		}
 		JsonObject reply = Backend.code(1);
 		reply.add("parentSubjectList", parents);
