@@ -180,18 +180,19 @@ class StudentApi {
 
 	// ---- a teacher enrols students ----
 
-	/** The grade bodies that take tests in an art category. */
-	private JsonArray gradeBodies(String parentSubjectId) {
+	/** The grade bodies the organisation is approved for (gradeOrgAuth checkStatus 3) that test an art category. */
+	private JsonArray gradeBodies(String organizationId, String parentSubjectId) {
 		JsonArray bodies = new JsonArray();
-		for (JsonElement e : b.table("gradeBody")) {
-			if (text(e.getAsJsonObject(), "subjectIds").contains("," + parentSubjectId + ",")) {
-				bodies.add(e);
+		for (JsonElement a : b.findAll("gradeOrgAuth", "organizationId", organizationId, "checkStatus", "3")) {
+			JsonObject body = b.find("gradeBody", "gradeBodyId", text(a.getAsJsonObject(), "gradeBodyId"));
+			if (body != null && ids(text(body, "subjectIds")).contains(parentSubjectId)) {
+				bodies.add(body);
 			}
 		}
 		return bodies;
 	}
 
-	/** 1 with orgAuthFlag 1 when some grade body tests the teacher's art category (an organisation may enrol with each), else 2; code 2 unknown organisation. */
+	/** 1 with orgAuthFlag 1 when the organisation is approved for a grade body testing the teacher's art category, else 2; code 2 unknown organisation. */
 	private JsonObject checkOrgAuth(Backend.Request r) {
 		JsonObject org = b.find("organization", "organizationId", r.get("organizationId"));
 		JsonObject parent = subject(r.get("parentSubjectId"));
@@ -203,14 +204,14 @@ class StudentApi {
 		reply.addProperty("organizationAuthId", auth == null ? "" : text(auth, "organizationAuthId"));
 		reply.addProperty("orgName", text(org, "orgFullName"));
 		reply.addProperty("parentSubjectName", parent == null ? "" : text(parent, "subjectName"));
-		reply.addProperty("orgAuthFlag", parent != null && gradeBodies(r.get("parentSubjectId")).size() > 0 ? 1 : 2);
+		reply.addProperty("orgAuthFlag", gradeBodies(r.get("organizationId"), r.get("parentSubjectId")).size() > 0 ? 1 : 2);
 		return reply;
 	}
 
-	/** 1 with the grade bodies of the art category and their test dates. */
+	/** 1 with the organisation's grade bodies for the art category and their test dates. */
 	private JsonObject getGradeBodyList(Backend.Request r) {
 		JsonArray bodies = new JsonArray();
-		for (JsonElement e : gradeBodies(r.get("parentSubjectId"))) {
+		for (JsonElement e : gradeBodies(r.get("organizationId"), r.get("parentSubjectId"))) {
 			bodies.add(pick(e.getAsJsonObject(), "gradeBodyId", "gradeBodyName", "subjectIds", "subjectNames", "startDate", "enrollMethod"));
 		}
 		JsonObject reply = Backend.code(1);

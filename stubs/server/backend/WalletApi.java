@@ -16,7 +16,7 @@ import static backend.StudentApi.text;
 
 class WalletApi {
 
-	private static final String[] ORG_SEEDS = {"orderInfo", "applyCancelOrder", "studentEnroll"};
+	private static final String[] ORG_SEEDS = {"orderInfo", "applyCancelOrder", "studentEnroll", "gradeOrgAuth"};
 
 	private final Backend b;
 
@@ -55,8 +55,8 @@ class WalletApi {
 	}
 
 	/**
-	 * What data.json holds for the students' app is the first registered organisation's (records with an empty organizationId) and
-	 * its first registered teacher's (empty teacherId, or a teacher's wallet record with an empty orderBelongObjectId): claimed as they register.
+	 * The records data.json holds for accounts (the students' app's, the back office's approvals) are the first registered organisation's
+	 * (empty organizationId) and its first registered teacher's (empty teacherId, or orderBelongObjectId of a teacher's wallet record): claimed as they register.
 	 */
 	private JsonObject claim(JsonObject reply) {
 		JsonArray orgs = b.table("organization");
@@ -72,6 +72,9 @@ class WalletApi {
 					e.getAsJsonObject().add("orgName", org.get("orgFullName"));
 				}
 			}
+		}
+		if (b.find("gradeOrgAuth", "organizationId", orgId, "checkStatus", "3") != null) {
+			org.addProperty("levelAuthFlag", 1);
 		}
 		balance(org);
 		JsonObject teacher = b.find("teacher", "organizationId", orgId);
