@@ -83,10 +83,12 @@ class StudentApi {
 		return all;
 	}
 
+	/** The time now as the records keep it, "yyyy-MM-dd HH:mm:ss". */
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	/** A field of a record as text, "" when it is missing or null. */
 	static String text(JsonObject record, String field) {
 		JsonElement value = record.get(field);
 		return value == null || value.isJsonNull() ? "" : value.getAsString();
