@@ -74,6 +74,9 @@ public class Backend {
 			new AccountApi(backend);
 			new CourseApi(backend);
 			new CourseWareApi(backend);
+			new StudentApi(backend);
+			new GradeApi(backend);
+			new WalletApi(backend);
 			backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			backend.server.createContext("/app/", backend::handle);
 			backend.server.start();
@@ -100,6 +103,11 @@ public class Backend {
 
 	void on(String path, Api api) {
 		routes.put(path, api);
+	}
+
+	/** The call served at a path, for a later one to wrap. */
+	Api route(String path) {
+		return routes.get(path);
 	}
 
 	// ---- data ----
