@@ -46,9 +46,10 @@ public class BitmapUtil {
 	public static File saveBitmapFile(Bitmap bitmap, String path) {
 		File file = new File(path);
 		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			fos.flush();
+			fos.write(baos.toByteArray());
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Scroller;
 
 import com.torlanex.jgimaiqu.whell.adapter.WheelViewAdapter;
@@ -76,7 +77,7 @@ public class WheelView extends View {
 			doScroll(y - lastScrollY);
 			lastScrollY = y;
 			if (!scroller.isFinished()) {
-				post(this);
+				postDelayed(this, 16);
 			} else if (justifying) {
 				isScrolling = false;
 				for (OnWheelScrollListener l : scrollingListeners) {
@@ -183,6 +184,9 @@ public class WheelView extends View {
 				}
 				View view = viewAdapter.getItem(index, itemViews[i + half], null);
 				itemViews[i + half] = view;
+				if (view.getLayoutParams() == null) {
+					view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
+				}
 				view.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
 						MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
 				view.layout(0, 0, getWidth(), itemHeight);
