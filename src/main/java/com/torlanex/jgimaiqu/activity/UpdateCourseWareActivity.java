@@ -176,7 +176,7 @@ public class UpdateCourseWareActivity extends BaseActivity implements BusinessCu
                        }
                     }
                     mVideoAdapter = new VideoItemAdapter(mContext,vSelectedList,UpdateCourseWareActivity.this);
-                    lv_udaptercourse_oldaudiuslist.setAdapter(mVideoAdapter);
+                    lv_updatecourseware_videolist.setAdapter(mVideoAdapter);
                     break;
                 default:
                     break;
@@ -531,7 +531,7 @@ public class UpdateCourseWareActivity extends BaseActivity implements BusinessCu
                                 // after that in both branches.
                                 if (json.getInt("code") == 1) {
                                     ToastView.showShort(mContext, "修改成功了");
-                                    finish();
+                                    backClick(null);
                                 } else {
                                     ToastView.showShort(mContext, "修改失败，请重试");
                                 }
