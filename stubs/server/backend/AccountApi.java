@@ -191,8 +191,9 @@ class AccountApi {
 		t.addProperty("teachProjectIds", "");
 		t.addProperty("baiChuanUserId", id);
 		t.addProperty("gender", 0);
-		t.addProperty("authLookFlag", "0");
+		t.addProperty("authLookFlag", "1");
 		b.table("teacher").add(t);
+		b.find("organization", "organizationId", r.get("organizationId")).addProperty("updateAuthFlag", 1);
 		return Backend.code(1);
 	}
 

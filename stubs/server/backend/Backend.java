@@ -50,6 +50,7 @@ public class Backend {
 
 	private final Map<String, Api> routes = new HashMap<>();
 	private final Map<String, byte[]> stored = new HashMap<>();
+	private final Map<String, byte[]> served = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private HttpServer server;
 	private String url;
@@ -66,7 +67,9 @@ public class Backend {
 		if (running == null) {
 			Backend backend = new Backend();
 			backend.reset();
-			new AccountApi(backend);
+			AccountApi account = new AccountApi(backend);
+			new HomeApi(backend);
+			new TeacherApi(backend, account);
 			backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			backend.server.createContext("/app/", backend::handle);
 			backend.server.start();
@@ -207,7 +210,7 @@ public class Backend {
 		try {
 			byte[] file;
 			synchronized (this) {
-				file = stored.get(path);
+				file = stored.containsKey(path) ? stored.get(path) : served.get(path);
 			}
 			Api api = routes.get(path);
 			if (file != null) {
@@ -234,6 +237,11 @@ public class Backend {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** Serves a file of the back office's (kept across reset) under the path its records name. */
+	public synchronized void serve(String path, byte[] data) {
+		served.put(path, data);
 	}
 
 	/** Keeps an uploaded file and returns the path it is served under. */
