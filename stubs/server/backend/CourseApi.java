@@ -30,7 +30,6 @@ class CourseApi {
 		b.on("/course/deleteCourse", this::deleteCourse);
 		b.on("/subject/subjectList", this::subjectList);
 		b.on("/subject/subjectListByOrgId", this::subjectListByOrgId);
-		b.on("/teacher/myTeacher", this::myTeacher);
 	}
 
 	/** 1 with the courses, newest first, of the organisation or teacher sent, of the groupFlag and courseStatus sent. */
@@ -177,32 +176,6 @@ class CourseApi {
 		return reply;
 	}
 
-	/** 1 with the organisation's teachers, only those teaching the sub-subject named projectName when it is sent; 0 unknown organisation. */
-	private JsonObject myTeacher(Backend.Request r) {
-		JsonArray list = new JsonArray();
-		JsonObject reply = Backend.code(b.find("organization", "organizationId", r.get("organizationId")) == null ? 0 : 1);
-		Set<String> subjects = new HashSet<>();
-		for (JsonElement parent : b.table("subject")) {
-			for (JsonElement son : parent.getAsJsonObject().getAsJsonArray("son")) {
-				if (son.getAsJsonObject().get("subjectName").getAsString().equals(r.get("projectName"))) {
-					subjects.add(son.getAsJsonObject().get("subjectId").getAsString());
-				}
-			}
-		}
-		for (JsonElement e : b.findAll("teacher", "organizationId", r.get("organizationId"))) {
-			JsonObject t = e.getAsJsonObject();
-			if (r.get("projectName").isEmpty() || !Collections.disjoint(sonIds(t.get("teachProjectIds").getAsString()), subjects)) {
-				JsonObject shown = new JsonObject();
-				shown.add("teacherId", t.get("teacherId"));
-				shown.add("name", t.get("techerName"));
-				shown.add("headPhoto", t.get("headPhoto"));
-				shown.add("authLookFlag", t.get("authLookFlag"));
-				list.add(shown);
-			}
-		}
-		reply.add("teacherList", list);
-		return reply;
-	}
 
 	/** The sub-subject ids of a teachProjectIds value "parentId_sonId,sonId;...". */
 	private static Set<String> sonIds(String teachProjectIds) {
