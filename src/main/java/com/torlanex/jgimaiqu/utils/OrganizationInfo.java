@@ -268,7 +268,7 @@ public class OrganizationInfo {
             instance = new OrganizationInfo();
         }
         SharedPreferences.Editor editor = App.getInstance().getSharedPreferences("user_info", 0).edit();
-        editor.putString("updateAuthFlag",value);
+        editor.putInt("updateAuthFlag",Integer.parseInt(value));
         editor.commit();
     }
 

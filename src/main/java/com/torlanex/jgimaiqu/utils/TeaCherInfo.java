@@ -326,7 +326,7 @@ public class TeaCherInfo {
 		}
 		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_WORLD_WRITEABLE);
 		Editor editor = pref.edit();
-		editor.putString("authPictureStatus", value);
+		editor.putInt("authPictureStatus", Integer.parseInt(value));
 		editor.commit();
 	}
 	
