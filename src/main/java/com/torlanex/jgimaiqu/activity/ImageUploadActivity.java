@@ -121,7 +121,7 @@ public class ImageUploadActivity extends BaseActivity {
 				isPhoto = 3;
 				menuWindow = new SelectPicPopupWindow(ImageUploadActivity.this, itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(
+				menuWindow.showAtLocation((View)
 						ImageUploadActivity.this.findViewById(R.id.liear_001),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				menuWindow.setOutsideTouchable(true);
@@ -130,7 +130,7 @@ public class ImageUploadActivity extends BaseActivity {
 				isPhoto = 2;
 				menuWindow = new SelectPicPopupWindow(ImageUploadActivity.this, itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(
+				menuWindow.showAtLocation((View)
 						ImageUploadActivity.this.findViewById(R.id.liear_001),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				menuWindow.setOutsideTouchable(true);
@@ -139,7 +139,7 @@ public class ImageUploadActivity extends BaseActivity {
 				isPhoto = 1;
 				menuWindow = new SelectPicPopupWindow(ImageUploadActivity.this, itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(
+				menuWindow.showAtLocation((View)
 						ImageUploadActivity.this.findViewById(R.id.liear_001),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				menuWindow.setOutsideTouchable(true);
