@@ -64,8 +64,8 @@ public class Backend {
 	/** The tables, by name, each a JSON array of records named as the app's entity fields. */
 	public JsonObject db;
 	/** How long an SMS code stays valid, and how many a phone may be sent a day. */
-	public long smsLifeMillis = 5 * 60 * 1000;
-	public int smsDailyLimit = 5;
+	public long smsLifeMillis;
+	public int smsDailyLimit;
 
 	/** Starts the server once for this JVM and points the app at it. */
 	public static synchronized Backend start() throws IOException {
@@ -90,8 +90,10 @@ public class Backend {
 		return running;
 	}
 
-	/** Forgets all that the app's requests made and reloads data.json. */
+	/** Forgets all that the app's requests made, reloads data.json and the SMS settings. */
 	public synchronized void reset() {
+		smsLifeMillis = 5 * 60 * 1000;
+		smsDailyLimit = 5;
 		try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
 			db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		} catch (IOException e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -35,7 +38,7 @@ public abstract class AppCase {
 	protected static void until(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			assertTrue("timed out waiting for " + what + ", last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			try {
 				Thread.sleep(20);
@@ -50,11 +53,20 @@ public abstract class AppCase {
 	}
 
 	protected static <T extends Activity> T open(Class<T> screen) {
-		return Robolectric.buildActivity(screen).setup().get();
+		return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
+	/** Opens a screen; only the screens it starts from now on count as started. */
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The dialog on top, once it shows the view. */
+	protected static Dialog dialogWith(int id) {
+		until("a dialog with its view", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The next screen that the activity started, once it has. */
@@ -68,7 +80,9 @@ public abstract class AppCase {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
+	/** Clicks a view; only the toasts it brings count from now on. */
 	protected static void click(Activity activity, int id) {
+		ShadowToast.reset();
 		View view = activity.findViewById(id);
 		assertTrue(view.performClick());
 	}

@@ -16,7 +16,6 @@ import com.torlanex.jgimaiqu.utils.TeaCherInfo;
 import com.torlanex.jgimaiqu.utils.UserType;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The account jobs, each from the login screen against the backend stand-in. */
 public class AccountJobsTest extends AppCase {
@@ -97,18 +96,14 @@ public class AccountJobsTest extends AppCase {
 		registerOrganisation("13800000004", "二号画室");
 		registerTeacher("13800000003", "王老师", orgCode("13800000004"));
 		LoginActivity login = login("13800000003", PASSWORD);
-		until("the role dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.rlayout_login_teacher).performClick();
+		dialogWith(R.id.rlayout_login_teacher).findViewById(R.id.rlayout_login_teacher).performClick();
 		started(login);
 		assertEquals(2, UserType.getInstance().getUserType());
 
-		backend.smsLifeMillis = 0;
 		registerTeacher("13900000005", "赵老师", orgCode("13800000003"));
-		backend.smsLifeMillis = 5 * 60 * 1000;
 		registerTeacher("13900000005", "赵老师", orgCode("13800000004"));
 		login = login("13900000005", PASSWORD);
-		until("the organisation list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ListView organisations = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_checkorg);
+		ListView organisations = (ListView) dialogWith(R.id.lv_checkorg).findViewById(R.id.lv_checkorg);
 		shadowOf(organisations).populateItems();
 		shadowOf(organisations).performItemClick(1);
 		started(login);
