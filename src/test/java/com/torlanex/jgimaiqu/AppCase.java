@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torlanex.jgimaiqu.activity.LoginActivity;
+import com.torlanex.jgimaiqu.activity.RegisterActivity;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,5 +88,54 @@ public abstract class AppCase {
 		ShadowToast.reset();
 		View view = activity.findViewById(id);
 		assertTrue(view.performClick());
+	}
+
+	protected static final String PASSWORD = "abc123";
+
+	/** Registers an organisation from the login screen, which gets its phone and password back. */
+	protected LoginActivity registerOrganisation(String mobile, String name) {
+		LoginActivity login = open(LoginActivity.class);
+		click(login, R.id.btn_register);
+		Intent toRegister = started(login);
+		RegisterActivity register = open(RegisterActivity.class, toRegister);
+		type(register, R.id.edt_phone, mobile);
+		click(register, R.id.txt_getverify);
+		untilToast("短信发送成功,注意查收");
+		type(register, R.id.edt_verify, backend.lastSms(mobile));
+		type(register, R.id.edt_password, PASSWORD);
+		type(register, R.id.edt_againpassword, PASSWORD);
+		type(register, R.id.edt_orgname, name);
+		click(register, R.id.btn_register);
+		until("registration", register::isFinishing);
+		shadowOf(login).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		return login;
+	}
+
+	/** Registers a teacher with an organisation's code, as the registration screen's teacher tab does. */
+	protected void registerTeacher(String mobile, String name, String orgCode) {
+		RegisterActivity register = open(RegisterActivity.class);
+		click(register, R.id.rlayout_002);
+		type(register, R.id.edt_org_num, orgCode);
+		type(register, R.id.edt_phone, mobile);
+		click(register, R.id.txt_getverify);
+		untilToast("短信发送成功,注意查收");
+		type(register, R.id.edt_verify, backend.lastSms(mobile));
+		type(register, R.id.edt_password, PASSWORD);
+		type(register, R.id.edt_againpassword, PASSWORD);
+		type(register, R.id.edt_teacher_name, name);
+		click(register, R.id.btn_register);
+		until("registration", register::isFinishing);
+	}
+
+	protected String orgCode(String mobile) {
+		return backend.find("organization", "mobile", mobile).get("orgCode").getAsString();
+	}
+
+	protected static LoginActivity login(String mobile, String password) {
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.edt_login_phone, mobile);
+		type(login, R.id.edt_login_password, password);
+		click(login, R.id.btn_login);
+		return login;
 	}
 }
