@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.torlanex.jgimaiqu.R;
 import com.torlanex.jgimaiqu.constant.URLConstants;
 import com.torlanex.jgimaiqu.utils.ToastView;
-import com.torlanex.jgimaiqu.utils.UserType;
 
 import java.util.ArrayList;
 
@@ -76,14 +75,9 @@ public class ChangeScrollGridActivity extends FragmentActivity {
         tv_scroll_bianji1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // For user type 1 the id string starts with ";", so splitting it yields an empty
-                // first element. The restore code in onSuccess skips index 0 for the same user
-                // type.
-                if (UserType.getInstance().getUserType() == 1) {
-                    isselect = ";";
-                } else {
-                    isselect = "";
-                }
+                // The id string starts with ";", as its readers expect, so splitting it yields an
+                // empty first element. The restore code in onSuccess skips index 0.
+                isselect = ";";
                 Log.e("se.toString()", se.toString());
                 // Build "subjectId_sonId,sonId;..." from the selected sub-subjects
                 for (int i = 0; i < se.size(); i++) {
@@ -186,11 +180,7 @@ public class ChangeScrollGridActivity extends FragmentActivity {
                                 // Each ";" segment has the form "subjectId_sonId,sonId". It is the
                                 // same format the click handler produces.
                                 String[] str = isselect.split(";");
-                                int start = 0;
-                                if (UserType.getInstance().getUserType() == 1) {
-                                    start = 1;
-                                }
-                                for (int i = start; i < str.length; i++) {
+                                for (int i = 1; i < str.length; i++) {
                                     String strf = str[i];
                                     String findex = strf.substring(0,
                                             strf.indexOf("_"));
