@@ -217,6 +217,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         } else {
             params = new RequestParams(URLConstants.uploadPicture);
             params.addBodyParameter("teacherId", TeaCherInfo.getInstance().getId());
+            params.addBodyParameter("photoFlag", "1");
         }
         params.setMultipart(true);
         params.addBodyParameter("headPhotoFile", new File(path));
