@@ -270,6 +270,7 @@ public class OrganizationInfo {
         SharedPreferences.Editor editor = App.getInstance().getSharedPreferences("user_info", 0).edit();
         editor.putInt("updateAuthFlag",Integer.parseInt(value));
         editor.commit();
+        user.setUpdateAuthFlag(Integer.parseInt(value));
     }
 
     // Writes only the file; getPassword keeps returning the cached value.

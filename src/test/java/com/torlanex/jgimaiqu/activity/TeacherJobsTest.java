@@ -25,7 +25,6 @@ import com.torlanex.jgimaiqu.AppCase;
 import com.torlanex.jgimaiqu.MainActivity;
 import com.torlanex.jgimaiqu.R;
 import com.torlanex.jgimaiqu.testchangercourse.ChangeScrollGridActivity;
-import com.torlanex.jgimaiqu.utils.OrganizationInfo;
 import com.torlanex.jgimaiqu.utils.TeaCherInfo;
 
 import org.junit.Test;
@@ -94,7 +93,8 @@ public class TeacherJobsTest extends AppCase {
 		assertEquals(1, rows.getAdapter().getCount());
 		review(requests, rows, "赵老师", "13910000003", R.id.btn_no);
 		assertEquals(0, rows.getAdapter().getCount());
-		assertEquals(2, (int) OrganizationInfo.getInstance().getupdateAuthFlag());
+		MessageActivity seen = open(MessageActivity.class);
+		assertEquals(View.GONE, seen.findViewById(R.id.tv_message_flageteacher).getVisibility());
 
 		assertEquals("已认证", hubStatus("13910000002"));
 		assertEquals("认证失败", hubStatus("13910000003"));
@@ -154,6 +154,7 @@ public class TeacherJobsTest extends AppCase {
 
 	@Test
 	public void theCertificationHubLeadsToTheGradingQualificationAndTheTeachersUpload() throws Exception {
+		registerOrganisation("13810000015", "先来的画室");
 		registerOrganisation("13810000005", "丁画室");
 		registerTeacher("13910000005", "周老师", orgCode("13810000005"));
 		MyOptimisedSetActivity hub = hub("13810000005");
@@ -216,6 +217,7 @@ public class TeacherJobsTest extends AppCase {
 
 	@Test
 	public void theProfileAndCertificationScreensRefuseWhatTheCodeChecks() {
+		registerOrganisation("13810000017", "先来的画室");
 		registerOrganisation("13810000007", "己画室");
 		started(login("13810000007", PASSWORD));
 		MyInfoActivity info = open(MyInfoActivity.class);
@@ -332,6 +334,7 @@ public class TeacherJobsTest extends AppCase {
 	}
 
 	private static String shown(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		View view = screen.findViewById(id);
+		return view == null ? "" : ((TextView) view).getText().toString();
 	}
 }
