@@ -171,14 +171,16 @@ public class TeacherJobsTest extends AppCase {
 		choices.performItemClick(null, 1, 1);
 		bodies.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ListView chosen = (ListView) grading.findViewById(R.id.lv_optimised_gradebody);
-		assertEquals(1, chosen.getAdapter().getCount());
+		until("the chosen body", () -> chosen.getAdapter().getCount() == 1);
 		assertTrue(texts(chosen.getAdapter().getView(0, null, chosen)).contains("中国美术学院社会美术水平考级"));
 		click(grading, R.id.btn_optimised_submit);
 		untilToast("提交成功，等待审核");
-		JsonObject item = backend.find("gradeOrgAuth", "gradeBodyId", "2");
+		JsonObject org = backend.find("organization", "mobile", "13810000005");
+		JsonObject item = backend.find("gradeOrgAuth", "organizationId", org.get("organizationId").getAsString());
+		assertEquals(2, item.get("gradeBodyId").getAsInt());
 		assertEquals(1, item.get("checkStatus").getAsInt());
 		item.addProperty("checkStatus", 3);
-		backend.find("organization", "mobile", "13810000005").addProperty("levelAuthFlag", 1);
+		org.addProperty("levelAuthFlag", 1);
 		assertEquals("已认证", shown(hub("13810000005"), R.id.txt_org_gradeauth));
 
 		hub = hub("13910000005");
