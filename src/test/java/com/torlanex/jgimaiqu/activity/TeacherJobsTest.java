@@ -76,10 +76,12 @@ public class TeacherJobsTest extends AppCase {
 	}
 
 	@Test
-	public void anOrganisationApprovesOneTeacherAndRejectsAnotherWhoSeeItAtTheirNextLogin() {
+	public void anOrganisationApprovesOneTeacherAndRejectsAnotherWhoSeeItAtTheirNextLogin() throws Exception {
 		registerOrganisation("13810000002", "乙画室");
 		registerTeacher("13910000002", "王老师", orgCode("13810000002"));
 		registerTeacher("13910000003", "赵老师", orgCode("13810000002"));
+		pickPhoto(uploadCertificate("13910000002"), R.id.btn_teacherauth_add);
+		untilToast("上传成功，等待审核");
 		MainActivity main = myTab("13810000002");
 		click(main, R.id.img_myfragement_message);
 		MessageActivity messages = open(MessageActivity.class, started(main));
@@ -89,9 +91,9 @@ public class TeacherJobsTest extends AppCase {
 		ListView rows = (ListView) requests.findViewById(R.id.lv_authteacher_item);
 		until("the requests", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
 
-		review(requests, rows, "王老师", "13910000002", R.id.btn_ok);
+		review(requests, rows, "王老师", "13910000002", 2, R.id.btn_ok);
 		assertEquals(1, rows.getAdapter().getCount());
-		review(requests, rows, "赵老师", "13910000003", R.id.btn_no);
+		review(requests, rows, "赵老师", "13910000003", 1, R.id.btn_no);
 		assertEquals(0, rows.getAdapter().getCount());
 		MessageActivity seen = open(MessageActivity.class);
 		assertEquals(View.GONE, seen.findViewById(R.id.tv_message_flageteacher).getVisibility());
@@ -183,13 +185,8 @@ public class TeacherJobsTest extends AppCase {
 		org.addProperty("levelAuthFlag", 1);
 		assertEquals("已认证", shown(hub("13810000005"), R.id.txt_org_gradeauth));
 
-		hub = hub("13910000005");
-		assertEquals("未认证", shown(hub, R.id.txt_teacher_auth));
-		click(hub, R.id.layout_optionset_teacher);
-		TeacherAuthActivity upload = open(TeacherAuthActivity.class, started(hub));
+		TeacherAuthActivity upload = uploadCertificate("13910000005");
 		assertEquals("未认证，请上传资格证书照片", shown(upload, R.id.txt_teacherauth_status));
-		pickPhoto(upload, R.id.btn_teacherauth_add);
-		untilToast("上传成功，等待审核");
 		assertEquals(1, ((AdapterView<?>) upload.findViewById(R.id.gv_teacherauth)).getAdapter().getCount());
 		String pictures = backend.find("teacher", "teacherMobile", "13910000005").get("authPicture").getAsString();
 		assertFalse(pictures.isEmpty());
@@ -260,6 +257,17 @@ public class TeacherJobsTest extends AppCase {
 		return main;
 	}
 
+	/** A teacher logs in, opens its certification from the hub and uploads a picture. */
+	private TeacherAuthActivity uploadCertificate(String mobile) throws Exception {
+		MyOptimisedSetActivity hub = hub(mobile);
+		assertEquals("未认证", shown(hub, R.id.txt_teacher_auth));
+		click(hub, R.id.layout_optionset_teacher);
+		TeacherAuthActivity upload = open(TeacherAuthActivity.class, started(hub));
+		pickPhoto(upload, R.id.btn_teacherauth_add);
+		untilToast("上传成功，等待审核");
+		return upload;
+	}
+
 	/** Logs in and opens the certification hub from the settings page. */
 	private MyOptimisedSetActivity hub(String mobile) {
 		started(login(mobile, PASSWORD));
@@ -274,13 +282,14 @@ public class TeacherJobsTest extends AppCase {
 		return open(MyAgencyNumberActivity.class, started(main));
 	}
 
-	/** Opens the request at the top, checks who it is, approves or rejects and hands the result back. */
-	private static void review(AuthTeacherActivity requests, ListView rows, String name, String mobile, int button) {
+	/** Opens the request at the top, checks who it is and its pictures (a teacher without any shows one empty), approves or rejects and hands the result back. */
+	private static void review(AuthTeacherActivity requests, ListView rows, String name, String mobile, int pictures, int button) {
 		rows.performItemClick(null, 0, 0);
 		Intent toInfo = started(requests);
 		TeacherAuthInfoActivity info = open(TeacherAuthInfoActivity.class, toInfo);
 		until("the teacher", () -> name.equals(shown(info, R.id.tv_teacherinfoauth_name)));
 		assertEquals(mobile, shown(info, R.id.tv_teacherinfoauth_phone));
+		assertEquals(pictures, ((ListView) info.findViewById(R.id.lv_teacherinfoauth_authphoto)).getAdapter().getCount());
 		click(info, button);
 		untilToast("认证成功");
 		assertTrue(info.isFinishing());
