@@ -93,7 +93,7 @@ class HomeApi {
 				item.add("courseId", c.get("courseId"));
 				item.addProperty("courseTitle", TeacherApi.text(c, "courseTitle"));
 				item.addProperty("subjectName", TeacherApi.text(c, "subjectName"));
-				item.addProperty("todayTime", String.join(",", slots));
+				item.addProperty("teacherTime", String.join(",", slots));
 				list.add(item);
 			}
 		}
