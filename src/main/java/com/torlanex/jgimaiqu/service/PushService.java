@@ -68,10 +68,9 @@ public class PushService extends BroadcastReceiver {
                         Bundle bundles = new Bundle();
                         bundles.putInt("flag", MyOptimisedSetActivity.ORG_STATUS_NOPASS);
                         intents.putExtras(bundles);
-                        // Extras do not count when PendingIntents are matched. With request code 0
-                        // and no flags, an existing one for the same activity is returned with its
-                        // earlier extras.
-                        pendingIntent = PendingIntent.getActivity(context, 0, intents, 0);
+                        // Extras do not count when PendingIntents are matched: FLAG_UPDATE_CURRENT puts
+                        // this message's extras into an existing one for the same activity.
+                        pendingIntent = PendingIntent.getActivity(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
                         mBuilder.setContentIntent(pendingIntent);
                         break;
                     case "2":
@@ -84,7 +83,7 @@ public class PushService extends BroadcastReceiver {
                         bundles = new Bundle();
                         bundles.putInt("flag", MyOptimisedSetActivity.ORG_STATUS_SUCCESS);
                         intents.putExtras(bundles);
-                        pendingIntent = PendingIntent.getActivity(context, 0, intents, 0);
+                        pendingIntent = PendingIntent.getActivity(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
                         mBuilder.setContentIntent(pendingIntent);
                         break;
                     case "3":
@@ -97,7 +96,7 @@ public class PushService extends BroadcastReceiver {
                         bundles = new Bundle();
                         bundles.putInt("flagAuth", MyOptimisedSetActivity.ORG_STATUS_NOPASS);
                         intents.putExtras(bundles);
-                        pendingIntent = PendingIntent.getActivity(context, 0, intents, 0);
+                        pendingIntent = PendingIntent.getActivity(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
                         mBuilder.setContentIntent(pendingIntent);
                         break;
                     case "4":
@@ -110,7 +109,7 @@ public class PushService extends BroadcastReceiver {
                         bundles = new Bundle();
                         bundles.putInt("flagAuth", MyOptimisedSetActivity.ORG_STATUS_SUCCESS);
                         intents.putExtras(bundles);
-                        pendingIntent = PendingIntent.getActivity(context, 0, intents, 0);
+                        pendingIntent = PendingIntent.getActivity(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
                         mBuilder.setContentIntent(pendingIntent);
                         break;
                     case "5":
@@ -121,9 +120,9 @@ public class PushService extends BroadcastReceiver {
                         TeaCherInfo.getInstance().setAuthPictureStatus(2 + "");
                         intents = new Intent(context, TeacherAuthActivity.class);
                         bundles = new Bundle();
-                        bundles.putInt("flagAuth", MyOptimisedSetActivity.ORG_STATUS_SUCCESS);
+                        bundles.putInt("flagAuth", MyOptimisedSetActivity.ORG_STATUS_NOPASS);
                         intents.putExtras(bundles);
-                        pendingIntent = PendingIntent.getActivity(context, 0, intents, 0);
+                        pendingIntent = PendingIntent.getActivity(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
                         mBuilder.setContentIntent(pendingIntent);
                         break;
                     case "6":
@@ -136,7 +135,7 @@ public class PushService extends BroadcastReceiver {
                         bundles = new Bundle();
                         bundles.putInt("flagAuth", MyOptimisedSetActivity.ORG_STATUS_SUCCESS);
                         intents.putExtras(bundles);
-                        pendingIntent = PendingIntent.getActivity(context, 0, intents, 0);
+                        pendingIntent = PendingIntent.getActivity(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
                         mBuilder.setContentIntent(pendingIntent);
                         break;
                     case "27":

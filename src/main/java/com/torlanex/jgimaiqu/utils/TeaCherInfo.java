@@ -328,6 +328,7 @@ public class TeaCherInfo {
 		Editor editor = pref.edit();
 		editor.putInt("authPictureStatus", Integer.parseInt(value));
 		editor.commit();
+		teacher.setAuthPictureStatus(Integer.parseInt(value));
 	}
 	
 	public void setPictures(String value) {
