@@ -110,7 +110,7 @@ public class MessageActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(UserType.getInstance().getUserType()==1
-                && OrganizationInfo.getInstance().getupdateAuthFlag().equals("1")) {
+                && OrganizationInfo.getInstance().getupdateAuthFlag().equals(1)) {
             tv_message_flageteacher.setVisibility(View.VISIBLE);
         }
     }

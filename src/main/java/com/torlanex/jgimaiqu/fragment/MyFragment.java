@@ -564,7 +564,7 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     public void onResume() {
         super.onResume();
         if (UserType.getInstance().getUserType() == 1) {
-            if (OrganizationInfo.getInstance().getupdateAuthFlag().equals("1")) {
+            if (OrganizationInfo.getInstance().getupdateAuthFlag().equals(1)) {
                 tv_main_not_message.setVisibility(View.VISIBLE);
             } else {
                 tv_main_not_message.setVisibility(View.GONE);

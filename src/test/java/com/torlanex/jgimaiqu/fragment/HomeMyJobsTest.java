@@ -234,4 +234,24 @@ public class HomeMyJobsTest extends AppCase {
 		assertTrue(publish.isFinishing());
 		assertEquals("九月一日开始报名", backend.find("organization", "mobile", "13800000106").get("enrollNotify").getAsString());
 	}
+
+	@Test
+	public void theTabsPromptAndFlagWhatTheStoredStatusAsks() {
+		registerOrganisation("13800000107", "彩虹美术");
+		backend.find("organization", "mobile", "13800000107").addProperty("organizationStatus", 2);
+		registerTeacher("13900000107", "李老师", orgCode("13800000107"));
+		MainActivity main = open(MainActivity.class, started(login("13800000107", PASSWORD)));
+		((android.app.AlertDialog) prompt("您的资质认证未通过，重新认证吧")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(MyOptimisedSetActivity.class.getName(), started(main).getComponent().getClassName());
+		click(main, R.id.txt_tab_my);
+		until("the My tab", () -> main.findViewById(R.id.tv_main_not_message11) != null);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_main_not_message11).getVisibility());
+		click(main, R.id.layout_myfragment_remark);
+		untilToast("艺术分类未设置");
+		assertEquals(View.VISIBLE, open(MessageActivity.class).findViewById(R.id.tv_message_flageteacher).getVisibility());
+
+		backend.find("teacher", "teacherMobile", "13900000107").addProperty("authPictureStatus", 2);
+		open(MainActivity.class, started(login("13900000107", PASSWORD)));
+		prompt("你的个人资料审核未通过，重新上传吧");
+	}
 }
