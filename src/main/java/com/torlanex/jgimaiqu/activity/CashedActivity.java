@@ -70,7 +70,7 @@ public class CashedActivity extends Activity {
 
         // With no recorded income, no server request is made and moeny stays 0, so any positive
         // amount fails as insufficient balance.
-        if (TextUtils.isEmpty(OrganizationInfo.getInstance().getUserData().getAllIncome())) {
+        if (TextUtils.isEmpty(income())) {
             moeny = 0;
             et_cashed_money.setHint("账户没有余额可提现");
         } else {
@@ -184,11 +184,11 @@ public class CashedActivity extends Activity {
 
     /**
      * The server code only gates the amount. The ceiling itself comes from the locally held
-     * getAllIncome, not from this response.
+     * income (the organisation's or the teacher's), not from this response.
      */
     private void getWithDrawals() {
         RequestParams paramsmsg1 = new RequestParams(URLConstants.clickIwantWithdrawals);
-        paramsmsg1.addBodyParameter("organizationId", OrganizationInfo.getInstance().getUserData().getOrganizationId());
+        paramsmsg1.addBodyParameter("organizationId", UserType.getInstance().getUserType() == 1 ? OrganizationInfo.getInstance().getUserData().getOrganizationId() : TeaCherInfo.getInstance().getTeacherData().getOrganizationId());
         x.http().post(paramsmsg1, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
@@ -199,7 +199,7 @@ public class CashedActivity extends Activity {
                                     ToastView.showShort(mContext, "网络连接异常");
                                     break;
                                 case "1":
-                                    tempmoeny =Float.parseFloat(OrganizationInfo.getInstance().getUserData().getAllIncome());
+                                    tempmoeny =Float.parseFloat(income());
                                     // Floors to whole yuan, e.g. "123.75" gives 123, so the
                                     // fraction can never be requested.
                                     moeny=(int)Math.floor(tempmoeny);
@@ -230,6 +230,11 @@ public class CashedActivity extends Activity {
                     }
                 }
         );
+    }
+
+    /** The balance to withdraw from: the organisation's income, or a teacher's rewards. */
+    private String income() {
+        return UserType.getInstance().getUserType() == 1 ? OrganizationInfo.getInstance().getUserData().getAllIncome() : TeaCherInfo.getInstance().getGestMoney();
     }
 
     /**
