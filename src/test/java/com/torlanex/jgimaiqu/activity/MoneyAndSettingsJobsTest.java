@@ -59,7 +59,7 @@ public class MoneyAndSettingsJobsTest extends AppCase {
 		registerTeacher("13900000022", "李老师", orgCode("13800000022"));
 		LoginActivity login = login("13900000022", PASSWORD);
 		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
-		return backend.find("teacher", "mobile", "13900000022");
+		return backend.find("teacher", "teacherMobile", "13900000022");
 	}
 
 	private static void enterPayPassword(String password) {
