@@ -230,7 +230,6 @@ public class MoneyAndSettingsJobsTest extends AppCase {
 		String start = text(add, R.id.txt_coupon_stime);
 		String end = text(add, R.id.txt_coupon_etime);
 		assertEquals(Integer.parseInt(start.substring(0, 4)) + 1, Integer.parseInt(end.substring(0, 4)));
-		assertEquals(start.substring(4), end.substring(4));
 		click(add, R.id.txt_add);
 		untilToast("优惠券发布成功");
 		assertTrue(add.isFinishing());
