@@ -7,7 +7,10 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import java.util.Collections;
 import java.util.LinkedList;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,6 +30,7 @@ public class ImageLoader {
 	private final LinkedList<Runnable> mTasks = new LinkedList<Runnable>();
 	private final Type mType;
 	private final Handler mUiHandler = new Handler(Looper.getMainLooper());
+	private final Map<ImageView, String> mWanted = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 	private ImageLoader(int threadCount, Type type) {
 		mType = type;
@@ -47,7 +51,7 @@ public class ImageLoader {
 	}
 
 	public void loadImage(final String path, final ImageView imageView, final boolean isFromNet) {
-		imageView.setTag(path);
+		mWanted.put(imageView, path);
 		Bitmap bm = mCache.get(path);
 		if (bm != null) {
 			imageView.setImageBitmap(bm);
@@ -66,7 +70,7 @@ public class ImageLoader {
 					mUiHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if (path.equals(imageView.getTag())) {
+							if (path.equals(mWanted.get(imageView))) {
 								imageView.setImageBitmap(b);
 							}
 						}
