@@ -24,6 +24,7 @@ class CourseWareApi {
 		b.on("/courseWare/updateCourseWare", this::updateCourseWare);
 		b.on("/courseWare/deleteCourseWare", this::deleteCourseWare);
 		b.on("/courseWare/toReleaseCourseWarePage", this::toReleaseCourseWarePage);
+		b.on("/video/videoInfo", this::videoInfo);
 		b.on("/organization/organizationPictureAuth", this::organizationPictureAuth);
 		b.on("/organization/insertOrgAuthPicture", this::insertOrgAuthPicture);
 		b.on("/organization/updateOrgAuthPicture", this::updateOrgAuthPicture);
@@ -178,6 +179,17 @@ class CourseWareApi {
 		JsonObject reply = Backend.code(1);
 		reply.add("audioList", audios);
 		reply.add("videoList", videos);
+		return reply;
+	}
+
+	/** 1 with the videoPath of the video videoUnique, 2 no such video. */
+	private JsonObject videoInfo(Backend.Request r) {
+		JsonObject v = b.find("video", "videoUnique", r.get("videoUnique"));
+		if (v == null) {
+			return Backend.code(2);
+		}
+		JsonObject reply = Backend.code(1);
+		reply.add("videoPath", v.get("videoPath"));
 		return reply;
 	}
 
