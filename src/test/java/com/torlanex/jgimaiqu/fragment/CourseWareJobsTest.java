@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,15 +26,17 @@ import com.torlanex.jgimaiqu.MainActivity;
 import com.torlanex.jgimaiqu.R;
 import com.torlanex.jgimaiqu.activity.AddCourseWareActivity;
 import com.torlanex.jgimaiqu.activity.LoginActivity;
+import com.torlanex.jgimaiqu.activity.TestPicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The course ware jobs, from an organisation's log-in against the backend stand-in. */
 public class CourseWareJobsTest extends AppCase {
@@ -48,7 +55,7 @@ public class CourseWareJobsTest extends AppCase {
 		AddCourseWareActivity add = controller.get();
 		type(add, R.id.edt_audatecourseware_name, "第一课");
 		type(add, R.id.edt_audatecourseware_brief, "线条练习");
-		takePhoto(controller, R.id.gv_updatecourseware_uploadimage);
+		pickPicture(controller, R.id.gv_updatecourseware_uploadimage);
 		phoneAudio("练声.mp3");
 		choose(add, R.id.btn_updatecourseware_moblie, 0);
 		choose(add, R.id.btn_updatecourseware_service, 1);
@@ -95,9 +102,11 @@ public class CourseWareJobsTest extends AppCase {
 
 	private static ExpandableListView courseWareTab(MainActivity main) {
 		click(main, R.id.txt_tab_courseware);
-		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.expandableListView_courseware_pintuan);
-		until("the course list", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
-		return list;
+		until("the course list", () -> {
+			ExpandableListView list = (ExpandableListView) main.findViewById(R.id.expandableListView_courseware_pintuan);
+			return list != null && list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
+		});
+		return (ExpandableListView) main.findViewById(R.id.expandableListView_courseware_pintuan);
 	}
 
 	private static View group(ExpandableListView list, int position) {
@@ -108,18 +117,19 @@ public class CourseWareJobsTest extends AppCase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** Takes a photo through the grid's add cell and the camera, then returns to the screen. */
-	private static void takePhoto(ActivityController<? extends Activity> controller, int grid) throws Exception {
+	/** Picks a picture of the phone's album through the grid's add cell, then returns to the screen. */
+	private static void pickPicture(ActivityController<? extends Activity> controller, int grid) throws Exception {
 		Activity screen = controller.get();
-		until("the add cell", () -> ((android.widget.GridView) screen.findViewById(grid)).getAdapter().getCount() > 0);
-		android.widget.GridView cells = (android.widget.GridView) screen.findViewById(grid);
+		File file = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + System.nanoTime() + ".png"));
+		rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {"5", file.getPath()});
+		GridView cells = (GridView) screen.findViewById(grid);
 		int last = cells.getAdapter().getCount() - 1;
 		cells.performItemClick(cells.getAdapter().getView(last, null, cells), last, last);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
-		Intent camera = shadowOf(screen).getNextStartedActivity();
-		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		picture(new File(output.getPath()));
-		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		TestPicActivity album = open(TestPicActivity.class, shadowOf(screen).getNextStartedActivity());
+		GridView pictures = (GridView) album.findViewById(R.id.gv_testpic);
+		pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+		click(album, R.id.txt_testpic_ok);
 		controller.pause().resume();
 	}
 
@@ -137,24 +147,52 @@ public class CourseWareJobsTest extends AppCase {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(new byte[64]);
 		}
-		String[] row = {"77", name, file.getPath(), "64"};
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
-			int position = -1;
+		rows(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {"77", name, file.getPath(), "64"});
+	}
 
-			@Override
-			public boolean moveToNext() {
-				return ++position < 1;
-			}
+	/** What the phone's media store answers for the uri. */
+	private static void rows(Uri uri, String[]... rows) {
+		Media.rows.put(uri, rows);
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+	}
 
-			@Override
-			public String getString(int column) {
-				return row[column];
-			}
+	/** The phone's media store: the rows a test put under each uri. */
+	public static class Media extends ContentProvider {
+		static final Map<Uri, String[][]> rows = new HashMap<>();
 
-			@Override
-			public void close() {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String[] row : rows.getOrDefault(uri, new String[0][])) {
+				cursor.addRow(row);
 			}
-		});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 	/** Opens a media dialog by its button, ticks one row and confirms. */
