@@ -181,15 +181,14 @@ public class CourseWareFragment extends BaseFragment implements SwipeRefreshLayo
             }
         }
         RequestParams paramsmsg = new RequestParams(URLConstants.orgCourseWare);
-        // Organization users (type 1) send only organizationId, so for them ipt never reaches the
-        // server and both tabs request the same data. Other users send their teacher id and the
-        // tab flag.
+        // Organization users (type 1) send organizationId, other users their teacher id; both send
+        // the tab flag.
         if (UserType.getInstance().getUserType() == 1) {
             paramsmsg.addBodyParameter("organizationId", OrganizationInfo.getInstance().getId());
         } else {
             paramsmsg.addBodyParameter("teacherIds", TeaCherInfo.getInstance().getId());
-            paramsmsg.addBodyParameter("groupFlag", ipt + "");
         }
+        paramsmsg.addBodyParameter("groupFlag", ipt + "");
         x.http().post(paramsmsg, new Callback.CommonCallback<String>() {
 
             @Override

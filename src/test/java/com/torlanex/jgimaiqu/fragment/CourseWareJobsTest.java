@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -29,6 +30,16 @@ import com.torlanex.jgimaiqu.activity.LoginActivity;
 import com.torlanex.jgimaiqu.activity.TestPicActivity;
 
 import org.junit.Test;
+import android.media.MediaPlayer;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.VideoView;
+import com.torlanex.jgimaiqu.activity.CourseWareInfoActivity;
+import com.torlanex.jgimaiqu.activity.MusicActivity;
+import com.torlanex.jgimaiqu.activity.UpdateCourseWareActivity;
+import com.torlanex.jgimaiqu.lecloud.PlayActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +55,7 @@ public class CourseWareJobsTest extends AppCase {
 	@Test
 	public void theCourseWareTabListsCoursesAndAddsCourseWareWithPicturesAudioVideoAndVisibility() throws Exception {
 		MainActivity main = organisation("13800000101");
-		course("13800000101", "素描入门", 2);
+		course("13800000101", "素描入门", 1);
 		ExpandableListView list = courseWareTab(main);
 		assertEquals("素描入门", text(group(list, 0), R.id.title_name));
 		assertEquals("共0个课件", text(group(list, 0), R.id.title_num));
@@ -78,6 +89,119 @@ public class CourseWareJobsTest extends AppCase {
 		assertEquals("练声.mp3", backend.find("audio", "audioId", audios[1]).get("audioName").getAsString());
 	}
 
+	@Test
+	public void courseWareDetailShowsWhatTheEditChangesAndDeleteRemovesIt() throws Exception {
+		MainActivity main = organisation("13800000102");
+		String oldPicture = backend.store("old.png", new byte[8]);
+		String ware = courseWare(course("13800000102", "色彩课", 1), "第二课", oldPicture);
+		ExpandableListView list = courseWareTab(main);
+		CourseWareInfoActivity detail = detail(main, list);
+		assertEquals("第二课", text(detail, R.id.txt_cw_title));
+		assertEquals("简介", text(detail, R.id.txt_cw_content));
+		assertEquals(1, ((GridView) detail.findViewById(R.id.gv_cw_img)).getAdapter().getCount());
+		assertEquals(1, ((ListView) detail.findViewById(R.id.lv_cw_audio)).getAdapter().getCount());
+		assertEquals(1, ((ListView) detail.findViewById(R.id.lv_cw_video)).getAdapter().getCount());
+
+		list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.txt_update).performClick();
+		ActivityController<UpdateCourseWareActivity> controller = Robolectric.buildActivity(UpdateCourseWareActivity.class, started(main)).setup();
+		UpdateCourseWareActivity edit = controller.get();
+		until("the course ware in the form", () -> text(edit, R.id.edt_audatecourseware_name).equals("第二课"));
+		GridView old = (GridView) edit.findViewById(R.id.gv_updatecoursewareold);
+		old.getAdapter().getView(0, null, old).findViewById(R.id.img_businessculture_delete).performClick();
+		ListView oldAudio = (ListView) edit.findViewById(R.id.lv_udaptercourse_oldvoicelist);
+		oldAudio.getAdapter().getView(0, null, oldAudio).findViewById(R.id.btn_delete).performClick();
+		pickPicture(controller, R.id.gv_updatecourseware_uploadimage);
+		choose(edit, R.id.btn_updatecourseware_checkvideo, 1);
+		type(edit, R.id.edt_audatecourseware_name, "第二课（改）");
+		until("the new picture", () -> ((GridView) edit.findViewById(R.id.gv_updatecourseware_uploadimage)).getAdapter().getCount() == 2);
+		click(edit, R.id.btn_updatecourseware);
+		untilToast("修改成功了");
+		assertTrue(edit.isFinishing());
+
+		CourseWareInfoActivity changed = detail(main, list);
+		assertEquals("第二课（改）", text(changed, R.id.txt_cw_title));
+		GridView pictures = (GridView) changed.findViewById(R.id.gv_cw_img);
+		assertEquals(1, pictures.getAdapter().getCount());
+		assertTrue(!backend.find("courseWare", "courseWareId", ware).get("images").getAsString().contains(oldPicture));
+		assertEquals(0, ((ListView) changed.findViewById(R.id.lv_cw_audio)).getAdapter().getCount());
+		assertEquals(2, ((ListView) changed.findViewById(R.id.lv_cw_video)).getAdapter().getCount());
+
+		list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.txt_delete).performClick();
+		untilToast("删除成功");
+		assertEquals("共0个课件", text(group(list, 0), R.id.title_num));
+		assertEquals(null, backend.find("courseWare", "courseWareId", ware));
+	}
+
+	@Test
+	public void courseWareAudioPlaysPausesAndSeeksAndItsVideoOpensInThePlayer() {
+		MainActivity main = organisation("13800000103");
+		courseWare(course("13800000103", "声乐课", 1), "第三课", "");
+		CourseWareInfoActivity detail = detail(main, courseWareTab(main));
+		String audio = backend.url() + "/files/silence.wav";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(8000, 0));
+		MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+		ListView audios = (ListView) detail.findViewById(R.id.lv_cw_audio);
+		shadowOf(audios).performItemClick(0);
+		MusicActivity music = open(MusicActivity.class, started(detail));
+		assertEquals("视唱练耳 第一课.wav", text(music, R.id.txt_mname));
+		until("the audio playing", () -> player[0] != null && player[0].isPlaying());
+		click(music, R.id.btn_playorpause);
+		assertTrue(!player[0].isPlaying());
+		click(music, R.id.btn_playorpause);
+		until("the audio playing again", () -> player[0].isPlaying());
+		SeekBar bar = (SeekBar) music.findViewById(R.id.music_progress);
+		bar.setProgress(bar.getMax() / 2);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		until("the seek", () -> Math.abs(player[0].getCurrentPosition() - 4000) < 500);
+
+		ListView videos = (ListView) detail.findViewById(R.id.lv_cw_video);
+		shadowOf(videos).performItemClick(0);
+		Intent toPlayer = started(detail);
+		assertEquals("6f2a9c41d8", toPlayer.getBundleExtra("data").getString("vuid"));
+		PlayActivity play = open(PlayActivity.class, toPlayer);
+		VideoView video = (VideoView) ((ViewGroup) play.findViewById(android.R.id.content)).getChildAt(0);
+		until("the video", () -> (backend.url() + "/files/blank.mp4").equals(shadowOf(video).getVideoURIString()));
+
+		toPlayer.getBundleExtra("data").putString("vuid", "nosuchvideo");
+		open(PlayActivity.class, toPlayer);
+		untilToast("获取视频失败，请重试");
+	}
+
+	@Test
+	public void theCourseWareScreensRefuseWhatTheCodeChecks() {
+		MainActivity main = organisation("13800000104");
+		course("13800000104", "拼团课", 1);
+		course("13800000104", "普通课", 2);
+		ExpandableListView list = courseWareTab(main);
+		assertEquals("拼团课", text(group(list, 0), R.id.title_name));
+		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		click(main, R.id.rlayout_courseware_putong);
+		until("the ordinary tab", () -> list.getExpandableListAdapter().getGroupCount() == 1
+				&& text(group(list, 0), R.id.title_name).equals("普通课"));
+
+		group(list, 0).findViewById(R.id.txt_courseware_add).performClick();
+		AddCourseWareActivity add = open(AddCourseWareActivity.class, started(main));
+		click(add, R.id.btn_updatecourseware);
+		untilToast("课件名称不能为空");
+		type(add, R.id.edt_audatecourseware_name, "第四课");
+		click(add, R.id.btn_updatecourseware);
+		untilToast("课件简介不能为空");
+		click(add, R.id.btn_updatecourseware_moblie);
+		untilToast("手机上暂时没有音频文件");
+		backend.table("audio").remove(backend.find("audio", "audioId", "1"));
+		backend.table("audio").remove(backend.find("audio", "audioId", "2"));
+		AddCourseWareActivity empty = open(AddCourseWareActivity.class, add.getIntent());
+		until("the empty library", () -> {
+			click(empty, R.id.btn_updatecourseware_service);
+			return "暂时没有音频文件，请到后台上传".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		});
+
+		CourseWareInfoActivity.launch(main, "nosuchware");
+		open(CourseWareInfoActivity.class, started(main));
+		untilToast("获取课件信息失败，请重试");
+	}
+
 	// ---- steps of these tests
 
 	private MainActivity organisation(String mobile) {
@@ -98,6 +222,34 @@ public class CourseWareJobsTest extends AppCase {
 		c.addProperty("coverImage", "");
 		backend.table("course").add(c);
 		return c.get("courseId").getAsString();
+	}
+
+	/** Course ware of the course, with the first of the library's audio and video, as adding it leaves it. */
+	private String courseWare(String courseId, String title, String images) {
+		JsonObject w = new JsonObject();
+		w.addProperty("courseWareId", backend.newId());
+		w.addProperty("courseId", courseId);
+		w.addProperty("title", title);
+		w.addProperty("brief", "简介");
+		w.addProperty("images", images);
+		w.addProperty("audios", "2");
+		w.addProperty("videos", "1");
+		w.addProperty("lookFlag", "1");
+		backend.table("courseWare").add(w);
+		return w.get("courseWareId").getAsString();
+	}
+
+	/** Opens the first course ware of the first course from the list. */
+	private static CourseWareInfoActivity detail(MainActivity main, ExpandableListView list) {
+		list.expandGroup(0);
+		list.performItemClick(null, 1, 0);
+		CourseWareInfoActivity detail = open(CourseWareInfoActivity.class, started(main));
+		until("the course ware", () -> text(detail, R.id.txt_cw_title).length() > 0);
+		return detail;
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static ExpandableListView courseWareTab(MainActivity main) {
@@ -151,6 +303,11 @@ public class CourseWareJobsTest extends AppCase {
 	}
 
 	/** What the phone's media store answers for the uri. */
+	@org.junit.Before
+	public void emptyMediaStore() {
+		Media.rows.clear();
+	}
+
 	private static void rows(Uri uri, String[]... rows) {
 		Media.rows.put(uri, rows);
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
@@ -205,5 +362,6 @@ public class CourseWareJobsTest extends AppCase {
 		shadowOf(rows).populateItems();
 		shadowOf(rows).performItemClick(row);
 		dialogWith(R.id.lv_cvoice).findViewById(R.id.btn_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
