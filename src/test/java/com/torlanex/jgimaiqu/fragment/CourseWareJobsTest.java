@@ -11,38 +11,37 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 import com.torlanex.jgimaiqu.AppCase;
 import com.torlanex.jgimaiqu.MainActivity;
 import com.torlanex.jgimaiqu.R;
 import com.torlanex.jgimaiqu.activity.AddCourseWareActivity;
-import com.torlanex.jgimaiqu.activity.LoginActivity;
-import com.torlanex.jgimaiqu.activity.TestPicActivity;
-
-import org.junit.Test;
-import android.media.MediaPlayer;
-import android.view.ViewGroup;
-import android.widget.SeekBar;
-import android.widget.VideoView;
 import com.torlanex.jgimaiqu.activity.CourseWareInfoActivity;
+import com.torlanex.jgimaiqu.activity.LoginActivity;
 import com.torlanex.jgimaiqu.activity.MusicActivity;
+import com.torlanex.jgimaiqu.activity.TestPicActivity;
 import com.torlanex.jgimaiqu.activity.UpdateCourseWareActivity;
 import com.torlanex.jgimaiqu.lecloud.PlayActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+
+import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
