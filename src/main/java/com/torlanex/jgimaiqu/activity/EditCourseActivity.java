@@ -1611,6 +1611,10 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                         edt_price_no.setText(mcourse.getOldTotalPrice().toString());
                         // Kept so it can be sent back as oldCoverImage on update.
                         oldImgPath = mcourse.getCoverImage();
+                        // The loaded subject is sent back unless another one is picked.
+                        parentId = mcourse.getSubjectParentId();
+                        childId = mcourse.getSubjectId();
+                        logoStr = mcourse.getSubjectLogo();
                         // The group price is filled only for group courses. The people count is
                         // filled for both types.
                         if (mCtype == FLAG_COURSE_PINTUAN)

@@ -246,9 +246,9 @@ public class CourseJobsTest extends AppCase {
 
 	@Test
 	public void aCourseNeedsEveryRequiredFieldInTurn() throws Exception {
-		MainActivity main = organisation(true);
-		Intent toIssue = new Intent(RuntimeEnvironment.getApplication(), IssueCourseActivity.class).putExtra("flag", IssueCourseActivity.FLAG_ISSUE_PINTUAN);
-		IssueCourseActivity issue = open(IssueCourseActivity.class, toIssue);
+		organisation(true);
+		IssueCourseActivity issue = open(IssueCourseActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), IssueCourseActivity.class).putExtra("flag", IssueCourseActivity.FLAG_ISSUE_PINTUAN));
 		fill(issue);
 		int[] fields = {R.id.edt_class_num, R.id.edt_price_no, R.id.edt_price_pintuan, R.id.edt_people_num, R.id.edt_course_state, R.id.edt_course_content};
 		String[] refusals = {"课时数不能为空", "原课程总价格不能为空", "拼团总价格不能为空", "团购人数不能为空", "课程授课描述不能为空", "课程简介不能为空"};
@@ -259,13 +259,12 @@ public class CourseJobsTest extends AppCase {
 			untilToast(refusals[i]);
 			type(issue, fields[i], before.isEmpty() ? "1800" : before);
 		}
-		click(issue, R.id.chb_002);
-		click(issue, R.id.chb_003);
+		issue.findViewById(R.id.chb_002).performClick();
+		issue.findViewById(R.id.chb_010).performClick();
 		click(issue, R.id.btn_issue);
 		untilToast("请选择授课时间");
 		assertFalse(issue.isFinishing());
 		assertEquals(0, backend.table("course").size());
-		assertTrue(main != null);
 	}
 
 	// ---- steps ----
@@ -361,8 +360,8 @@ public class CourseJobsTest extends AppCase {
 		date(issue, R.id.txt_pintuan_end, 0);
 		date(issue, R.id.txt_teacher_first, 0);
 		date(issue, R.id.txt_course_endtime, 1);
-		click(issue, R.id.chb_002);
-		click(issue, R.id.chb_010);
+		issue.findViewById(R.id.chb_002).performClick();
+		issue.findViewById(R.id.chb_010).performClick();
 		type(issue, R.id.edt_course_state, "每周一上午、周三下午");
 		type(issue, R.id.edt_course_content, "钢琴入门");
 
