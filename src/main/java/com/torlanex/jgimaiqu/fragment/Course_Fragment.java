@@ -27,6 +27,7 @@ import com.torlanex.jgimaiqu.menu.SwipeMenuCreator;
 import com.torlanex.jgimaiqu.menu.SwipeMenuItem;
 import com.torlanex.jgimaiqu.menu.SwipeMenuListView;
 import com.torlanex.jgimaiqu.utils.OrganizationInfo;
+import com.torlanex.jgimaiqu.utils.TeaCherInfo;
 import com.torlanex.jgimaiqu.utils.ToastView;
 import com.torlanex.jgimaiqu.utils.UserType;
 import com.torlanex.jgimaiqu.widget.MySwipeRefreshLayout;
@@ -181,7 +182,7 @@ public class Course_Fragment extends BaseFragment implements SwipeRefreshLayout.
     private void issueCourse(int ipt, int istate) {
         // Posts the course list request for the current organization. ipt is not sent.
         RequestParams param = new RequestParams(URLConstants.courseList);
-        param.addBodyParameter("organizationId", info.getId());
+        param.addBodyParameter("organizationId", UserType.getInstance().getUserType() == 1 ? info.getId() : TeaCherInfo.getInstance().getOrgId());
         param.addBodyParameter("groupFlag", "1");
         // courseStatus is added only for a non-zero istate. With 0, the server receives no status
         // at all.

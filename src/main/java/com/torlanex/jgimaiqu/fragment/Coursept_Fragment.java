@@ -27,6 +27,7 @@ import com.torlanex.jgimaiqu.menu.SwipeMenuCreator;
 import com.torlanex.jgimaiqu.menu.SwipeMenuItem;
 import com.torlanex.jgimaiqu.menu.SwipeMenuListView;
 import com.torlanex.jgimaiqu.utils.OrganizationInfo;
+import com.torlanex.jgimaiqu.utils.TeaCherInfo;
 import com.torlanex.jgimaiqu.utils.ToastView;
 import com.torlanex.jgimaiqu.utils.UserType;
 import com.torlanex.jgimaiqu.widget.MySwipeRefreshLayout;
@@ -168,7 +169,7 @@ public class Coursept_Fragment extends BaseFragment implements SwipeRefreshLayou
     private void issueCourse(int ipt, int istate) {
         // Same course list request as the other list, with groupFlag "2". ipt is not sent.
         RequestParams param = new RequestParams(URLConstants.courseList);
-        param.addBodyParameter("organizationId", info.getId());
+        param.addBodyParameter("organizationId", UserType.getInstance().getUserType() == 1 ? info.getId() : TeaCherInfo.getInstance().getOrgId());
         param.addBodyParameter("groupFlag", "2");
         // courseStatus is sent only for a non-zero istate.
         if (istate != 0) {

@@ -66,6 +66,21 @@ public class CourseJobsTest extends AppCase {
 	}
 
 	@Test
+	public void aTeacherSeesHisOrganisationsCoursesWithoutPublishOrMenu() {
+		register();
+		course("少儿钢琴拼团班", 1, 1, "");
+		course("素描普通班", 2, 1, "");
+		MainActivity main = open(MainActivity.class, started(login("13900001001", PASSWORD)));
+		courseTab(main);
+		ListView group = rows(main, R.id.lv_pintuan, 1);
+		assertEquals("少儿钢琴拼团班", text(group, 0, R.id.txt_ptuannam));
+		assertEquals(0, ((ViewGroup) ((ViewGroup) group.getAdapter().getView(0, null, group)).getChildAt(1)).getChildCount());
+		assertEquals(View.GONE, main.findViewById(R.id.btn_fabucourse).getVisibility());
+		click(main, R.id.rlayout_general);
+		assertEquals("素描普通班", text(rows(main, R.id.lv_putong, 1), 0, R.id.txt_ptuannam));
+	}
+
+	@Test
 	public void anOrganisationPublishesAGroupBuyCourse() throws Exception {
 		MainActivity main = organisation(true);
 		courseTab(main);
@@ -271,11 +286,7 @@ public class CourseJobsTest extends AppCase {
 
 	/** Registers the organisation with an approved piano teacher; with a profile (short name, subjects 音乐: 钢琴, 小提琴) when asked; logs in. */
 	private MainActivity organisation(boolean profile) {
-		registerOrganisation(ORG, "彩虹美术");
-		registerTeacher("13900001001", "李老师", orgCode(ORG));
-		JsonObject teacher = backend.find("teacher", "teacherMobile", "13900001001");
-		teacher.addProperty("authPictureStatus", 1);
-		teacher.addProperty("teachProjectIds", ";1_11;");
+		register();
 		if (profile) {
 			JsonObject org = backend.find("organization", "mobile", ORG);
 			org.addProperty("orgShortName", "彩虹");
@@ -283,6 +294,14 @@ public class CourseJobsTest extends AppCase {
 			org.addProperty("teachProjectNames", "音乐_钢琴,小提琴");
 		}
 		return open(MainActivity.class, started(login(ORG, PASSWORD)));
+	}
+
+	private void register() {
+		registerOrganisation(ORG, "彩虹美术");
+		registerTeacher("13900001001", "李老师", orgCode(ORG));
+		JsonObject teacher = backend.find("teacher", "teacherMobile", "13900001001");
+		teacher.addProperty("authPictureStatus", 1);
+		teacher.addProperty("teachProjectIds", ";1_11;");
 	}
 
 	private String teacherId(String mobile) {
