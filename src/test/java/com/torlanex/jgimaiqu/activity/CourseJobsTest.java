@@ -164,11 +164,15 @@ public class CourseJobsTest extends AppCase {
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.btn_update).getVisibility());
 		type(edit, R.id.edt_subject_title, "少儿钢琴提高班");
 		type(edit, R.id.edt_price_pintuan, "1600");
+		date(edit, R.id.txt_course_endtime, 1);
+		String end = shown(edit, R.id.txt_course_endtime);
 		click(edit, R.id.btn_update);
 		untilToast("修改课程成功");
 		assertTrue(edit.isFinishing());
 		JsonObject c = backend.find("course", "courseTitle", "少儿钢琴提高班");
 		assertEquals(1600, c.get("groupTotalPrice").getAsInt());
+		assertTrue(end.compareTo("2027") > 0);
+		assertEquals(end, c.get("courseEndTime").getAsString());
 		assertEquals(11, c.get("subjectId").getAsInt());
 		assertEquals(1, c.get("subjectParentId").getAsInt());
 		assertEquals("7", c.get("teacherIds").getAsString());
