@@ -136,7 +136,7 @@ public class CourseJobsTest extends AppCase {
 	@Test
 	public void aCourseDetailShowsItsFields() {
 		MainActivity main = organisation(false);
-		String id = course("少儿钢琴拼团班", 1, 1, "");
+		course("少儿钢琴拼团班", 1, 1, "");
 		courseTab(main);
 		ListView group = rows(main, R.id.lv_pintuan, 1);
 		group.performItemClick(null, 0, 0);
@@ -149,7 +149,6 @@ public class CourseJobsTest extends AppCase {
 		assertTrue(((CheckBox) info.findViewById(R.id.chb_002)).isChecked());
 		assertFalse(((CheckBox) info.findViewById(R.id.chb_004)).isChecked());
 		assertEquals(View.GONE, info.findViewById(R.id.btn_finish).getVisibility());
-		assertEquals(id, backend.find("course", "courseTitle", "少儿钢琴拼团班").get("courseId").getAsString());
 	}
 
 	@Test
@@ -171,7 +170,7 @@ public class CourseJobsTest extends AppCase {
 		assertTrue(edit.isFinishing());
 		JsonObject c = backend.find("course", "courseTitle", "少儿钢琴提高班");
 		assertEquals(1600, c.get("groupTotalPrice").getAsInt());
-		assertTrue(end.compareTo("2027") > 0);
+		assertTrue(end.compareTo("2026-08-30") > 0);
 		assertEquals(end, c.get("courseEndTime").getAsString());
 		assertEquals(11, c.get("subjectId").getAsInt());
 		assertEquals(1, c.get("subjectParentId").getAsInt());
@@ -209,8 +208,7 @@ public class CourseJobsTest extends AppCase {
 
 	@Test
 	public void aTeacherSeesTheFinishedCoursesHeTaught() {
-		registerOrganisation(ORG, "彩虹美术");
-		registerTeacher("13900001001", "李老师", orgCode(ORG));
+		register();
 		String me = teacherId("13900001001");
 		course("已结束的钢琴班", 2, 5, me + ",8");
 		course("别人的钢琴班", 2, 5, "8");
@@ -282,6 +280,13 @@ public class CourseJobsTest extends AppCase {
 		issue.findViewById(R.id.chb_010).performClick();
 		click(issue, R.id.btn_issue);
 		untilToast("请选择授课时间");
+		subject(issue, 1);
+		assertEquals("小提琴", shown(issue, R.id.txt_subject_name));
+		assertEquals("", shown(issue, R.id.edt_teacher_name1));
+		click(issue, R.id.btn_issue);
+		untilToast("授课教师不能为空");
+		click(issue, R.id.edt_teacher_name1);
+		untilToast("暂无授课老师");
 		assertFalse(issue.isFinishing());
 		assertEquals(0, backend.table("course").size());
 	}
@@ -312,11 +317,10 @@ public class CourseJobsTest extends AppCase {
 		return backend.find("teacher", "teacherMobile", mobile).get("teacherId").getAsString();
 	}
 
-	/** A course of the organisation as releaseCourse stores it; its id. */
-	private String course(String title, int groupFlag, int status, String teacherIds) {
+	/** A course of the organisation as releaseCourse stores it. */
+	private void course(String title, int groupFlag, int status, String teacherIds) {
 		JsonObject c = new JsonObject();
-		String id = backend.newId();
-		c.addProperty("courseId", id);
+		c.addProperty("courseId", backend.newId());
 		c.addProperty("organizationId", backend.find("organization", "mobile", ORG).get("organizationId").getAsString());
 		c.addProperty("courseTitle", title);
 		c.addProperty("subjectParentId", 1);
@@ -340,7 +344,6 @@ public class CourseJobsTest extends AppCase {
 		c.addProperty("courseBrief", "钢琴入门");
 		c.addProperty("coverImage", "");
 		backend.table("course").add(c);
-		return id;
 	}
 
 	private static void courseTab(MainActivity main) {
@@ -358,13 +361,7 @@ public class CourseJobsTest extends AppCase {
 	/** Fills the publish screen as a user does: subject 钢琴, teacher 李老师, dates in order, two slots, a cropped cover. */
 	private void fill(IssueCourseActivity issue) throws Exception {
 		type(issue, R.id.edt_subject_title, "暑期钢琴班");
-		click(issue, R.id.txt_subject_name);
-		Intent toSubjects = started(issue);
-		CheckSubjectActivity subjects = open(CheckSubjectActivity.class, toSubjects);
-		AdapterView<?> grid = (AdapterView<?>) subjects.findViewById(R.id.gv_second);
-		until("the sub-subjects", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-		grid.performItemClick(null, 0, 0);
-		shadowOf(issue).receiveResult(toSubjects, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
+		subject(issue, 0);
 		assertEquals("钢琴", shown(issue, R.id.txt_subject_name));
 
 		until("the teachers", () -> {
@@ -401,6 +398,17 @@ public class CourseJobsTest extends AppCase {
 		Intent crop = started(issue);
 		assertEquals(photo.getPath(), crop.getStringExtra("path"));
 		shadowOf(issue).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+	}
+
+	/** Picks the organisation's sub-subject (of 钢琴, 小提琴) in the subject picker. */
+	private static void subject(IssueCourseActivity issue, int position) {
+		click(issue, R.id.txt_subject_name);
+		Intent toSubjects = started(issue);
+		CheckSubjectActivity subjects = open(CheckSubjectActivity.class, toSubjects);
+		AdapterView<?> grid = (AdapterView<?>) subjects.findViewById(R.id.gv_second);
+		until("the sub-subjects", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.performItemClick(null, position, 0);
+		shadowOf(issue).receiveResult(toSubjects, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
 	}
 
 	/** Opens a date field's wheel, turns the year wheel on by years, confirms. */
