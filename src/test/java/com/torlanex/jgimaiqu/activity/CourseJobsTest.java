@@ -204,6 +204,11 @@ public class CourseJobsTest extends AppCase {
 		assertEquals(1, ordinary.getAdapter().getCount());
 		assertEquals("素描普通班", text(ordinary, 0, R.id.txt_ptuannam));
 		assertNull(backend.find("course", "courseTitle", "国画普通班"));
+
+		backend.table("course").remove(backend.find("course", "courseTitle", "素描普通班"));
+		menu(ordinary, 0, 0);
+		untilToast("网络连接失败");
+		assertEquals(1, ordinary.getAdapter().getCount());
 	}
 
 	@Test
