@@ -143,7 +143,6 @@ public class TeacherAuthActivity extends BaseActivity implements BusinessCulture
         params.addBodyParameter("photoFlag", "2");
         params.addBodyParameter("handeleFlag", isStatus == MyOptimisedSetActivity.ORG_STATUS_NOAUTH ? "1" : "2");
         params.addBodyParameter("authPicture", TextUtils.join(";", pictureList));
-        params.setMultipart(true);
         if (file != null) {
             params.addBodyParameter("authfile", file);
         }
