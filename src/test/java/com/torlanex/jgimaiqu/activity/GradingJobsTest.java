@@ -1,0 +1,158 @@
+package com.torlanex.jgimaiqu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torlanex.jgimaiqu.AppCase;
+import com.torlanex.jgimaiqu.MainActivity;
+import com.torlanex.jgimaiqu.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The student, enrolment and grading jobs, each from a logged-in start against the backend stand-in. */
+public class GradingJobsTest extends AppCase {
+
+	private static final String ORG = "13800001201", TEACHER = "13900001201";
+
+	/** Registers the organisation (art category music: piano and violin) and its teacher, who claim the seed records, and logs one in on the My tab. */
+	private MainActivity loggedIn(boolean teacher) {
+		registerOrganisation(ORG, "七彩艺术");
+		backend.find("organization", "mobile", ORG).addProperty("teachProjectIds", ";1_11,12;");
+		registerTeacher(TEACHER, "陈老师", orgCode(ORG));
+		JsonObject t = backend.find("teacher", "teacherMobile", TEACHER);
+		t.addProperty("teachProjectIds", ";1_11,12;");
+		t.addProperty("authPictureStatus", 1);
+		started(login(teacher ? TEACHER : ORG, PASSWORD));
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.txt_tab_my);
+		until("the My tab", () -> main.findViewById(R.id.layout_myfragment_mystudent) != null);
+		return main;
+	}
+
+	/** The screen a tile or row opens, as it is started. */
+	private static <T extends Activity> T next(Class<T> screen, Activity from) {
+		Intent intent = started(from);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return open(screen, intent);
+	}
+
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The rows' texts of a list, once it has the given number of rows. */
+	private static ListView rows(Activity screen, int id, int count) {
+		ListView list = (ListView) screen.findViewById(id);
+		until(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		shadowOf(list).populateItems();
+		return list;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static void pickItem(int index) {
+		until("a list dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+	}
+
+	private static void dialogClick(int view, int button) {
+		dialogWith(view).findViewById(button).performClick();
+	}
+
+	@Test
+	public void aTeacherListsEnrolsAndDeletesStudents() throws Exception {
+		MainActivity main = loggedIn(true);
+		click(main, R.id.layout_myfragment_apply);
+		MyGradeApplyActivity apply = next(MyGradeApplyActivity.class, main);
+		ListView students = rows(apply, R.id.lv_apply_student, 2);
+		assertEquals("李思雨", text(students.getChildAt(0), R.id.txt_student_name));
+
+		click(apply, R.id.txt_apply);
+		StudentApplyActivity form = next(StudentApplyActivity.class, apply);
+		click(form, R.id.img_submaitsingupinfo_photo);
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取").performClick();
+		File photo = new File(form.getCacheDir(), "photo.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(20, 28, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Intent album = shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse(photo.getPath())));
+		Intent crop = shadowOf(form).getNextStartedActivity();
+		assertEquals(photo.getPath(), crop.getStringExtra("path"));
+		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+
+		type(form, R.id.et_submitsignupgradinfo_name, "刘洋");
+		assertEquals("liu yang ", text(form.getWindow().getDecorView(), R.id.et_submitsignupgradinfo_namepinyin));
+		click(form, R.id.layout_submitsignupgradinfo_birthday);
+		dialogClick(R.id.done, R.id.done);
+		type(form, R.id.et_submitsignupgradinfo_country, "中国");
+		click(form, R.id.layout_submitsignupgradinfo_nation);
+		pickItem(0);
+		type(form, R.id.et_submitsignupgradinfo_idnumber, "110101201403071232");
+		click(form, R.id.layout_submitsignupgradinfo_gradebody);
+		ListView bodies = (ListView) dialogWith(R.id.lv_orgzationlist).findViewById(R.id.lv_orgzationlist);
+		shadowOf(bodies).populateItems();
+		shadowOf(bodies).performItemClick(0);
+		click(form, R.id.layout_submitsignupgradinfo_oldgrade);
+		pickItem(2);
+		click(form, R.id.layout_submitsignupgradinfo_newgrade);
+		ListView levels = (ListView) dialogWith(R.id.lv_newgrade).findViewById(R.id.lv_newgrade);
+		shadowOf(levels).populateItems();
+		shadowOf(levels).performItemClick(1);
+		dialogClick(R.id.lv_newgrade, R.id.tv_newgrad_queding);
+		type(form, R.id.et_submitsignupgradinfo_callpeaple, "刘强");
+		type(form, R.id.et_submitsignupgradinfo_callpeaplephone, "13912345678");
+		type(form, R.id.et_submitsignupgradinfo_callpeapleaddress, "北京市东城区1号");
+		click(form, R.id.txt_studentapply);
+		untilToast("报名成功");
+		JsonObject enrolment = backend.find("studentEnroll", "realName", "刘洋");
+		assertEquals("liu yang", enrolment.get("namePinyin").getAsString());
+		assertEquals("3,4", enrolment.get("testLevel").getAsString());
+		assertEquals("2", enrolment.get("lianKaoFlag").getAsString());
+		assertEquals(11, enrolment.get("subjectId").getAsInt());
+		assertEquals(1, enrolment.get("parentSubjectId").getAsInt());
+		assertNotNull(enrolment.get("headPhoto"));
+		assertTrue(form.isFinishing());
+
+		apply.onResume();
+		students = rows(apply, R.id.lv_apply_student, 3);
+		assertEquals("刘洋", text(students.getChildAt(0), R.id.txt_student_name));
+		withText(students.getChildAt(0), "删除").performClick();
+		dialogClick(R.id.txt_look, R.id.btn_ok);
+		untilToast("删除成功");
+		assertEquals(2, students.getAdapter().getCount());
+		assertNull(backend.find("studentEnroll", "realName", "刘洋"));
+	}
+}
