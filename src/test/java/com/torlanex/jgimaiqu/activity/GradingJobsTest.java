@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.torlanex.jgimaiqu.AppCase;
 import com.torlanex.jgimaiqu.MainActivity;
 import com.torlanex.jgimaiqu.R;
+import com.torlanex.jgimaiqu.entitys.StudentGroupListEntity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -154,5 +156,78 @@ public class GradingJobsTest extends AppCase {
 		untilToast("删除成功");
 		assertEquals(2, students.getAdapter().getCount());
 		assertNull(backend.find("studentEnroll", "realName", "刘洋"));
+	}
+
+	@Test
+	public void aTeacherViewsAnEnrolmentWithItsResults() {
+		MainActivity main = loggedIn(true);
+		click(main, R.id.layout_myfragment_apply);
+		MyGradeApplyActivity apply = next(MyGradeApplyActivity.class, main);
+		rows(apply, R.id.lv_apply_student, 2);
+		shadowOf((ListView) apply.findViewById(R.id.lv_apply_student)).performItemClick(1);
+		StudentApplyActivity form = next(StudentApplyActivity.class, apply);
+		View shown = form.getWindow().getDecorView();
+		until("the enrolment", () -> text(shown, R.id.txt_allscore).equals("优秀"));
+		assertEquals("王小明", text(shown, R.id.et_submitsignupgradinfo_name));
+		assertEquals("节奏:", text(shown, R.id.txt_score2_font));
+		assertEquals("良好", text(shown, R.id.txt_score2));
+		assertEquals("音色优美,节奏稳定,", text(shown, R.id.txt_remark));
+		assertEquals(View.GONE, form.findViewById(R.id.txt_studentapply).getVisibility());
+	}
+
+	@Test
+	public void aTeacherGroupsStudents() {
+		MainActivity main = loggedIn(true);
+		click(main, R.id.layout_myfragment_gradedstudent);
+		MyTeacherGradeBodyActivity bodies = next(MyTeacherGradeBodyActivity.class, main);
+		shadowOf(rows(bodies, R.id.lv_orgbody, 2)).performItemClick(0);
+		MyManagerTeacherActivity levels = next(MyManagerTeacherActivity.class, bodies);
+		ExpandableListView subjects = (ExpandableListView) levels.findViewById(R.id.explv_subject_student);
+		until("the levels", () -> subjects.getExpandableListAdapter() != null);
+		assertEquals(2, subjects.getExpandableListAdapter().getChildrenCount(0));
+		shadowOf(subjects).populateItems();
+		subjects.performItemClick(subjects.getChildAt(1), 1, 0);
+		MyGradedStudentActivity groups = next(MyGradedStudentActivity.class, levels);
+		rows(groups, R.id.lv_nogroup, 1);
+
+		click(groups, R.id.btn_creatgroup);
+		((TextView) dialogWith(R.id.edt_comment_content).findViewById(R.id.edt_comment_content)).setText("一组");
+		dialogClick(R.id.edt_comment_content, R.id.btn_ok);
+		ExpandableListView grouped = (ExpandableListView) groups.findViewById(R.id.explv_group_yet);
+		until("the new group", () -> grouped.getExpandableListAdapter() != null && grouped.getExpandableListAdapter().getGroupCount() == 1
+				&& ((StudentGroupListEntity) grouped.getExpandableListAdapter().getGroup(0)).getGroupName().contains("_"));
+		String groupId = backend.find("gradeGroup", "groupName", "一组").get("gradeGroupId").getAsString();
+		group(grouped, 0).findViewById(R.id.image_add).performClick();
+		MyStudentCheckActivity check = next(MyStudentCheckActivity.class, groups);
+		ListView students = rows(check, R.id.lv_studentcheck, 1);
+		students.getChildAt(0).findViewById(R.id.ckb_check).performClick();
+		click(check, R.id.txt_studentcheck_ok);
+		untilToast("分组成功");
+		assertEquals(groupId, backend.find("studentEnroll", "realName", "王小明").get("gradeGroupId").getAsString());
+
+		groups.onResume();
+		until("the member", () -> grouped.getExpandableListAdapter().getChildrenCount(0) == 1);
+		group(grouped, 0).findViewById(R.id.text_parent).performClick();
+		MyGradeStudentEditActivity edit = next(MyGradeStudentEditActivity.class, groups);
+		click(edit, R.id.txt_studentedit_group);
+		((TextView) dialogWith(R.id.edt_comment_content).findViewById(R.id.edt_comment_content)).setText("钢琴一组");
+		dialogClick(R.id.edt_comment_content, R.id.btn_ok);
+		untilToast("修改成功");
+		assertNotNull(backend.find("gradeGroup", "groupName", "钢琴一组"));
+		click(edit, R.id.btn_studentedit_ok);
+		untilToast("排序成功");
+
+		groups.onResume();
+		until("the member", () -> grouped.getExpandableListAdapter().getChildrenCount(0) == 1);
+		grouped.getExpandableListAdapter().getChildView(0, 0, true, null, grouped).findViewById(R.id.image_delete).performClick();
+		dialogClick(R.id.txt_look, R.id.btn_ok);
+		until("the student out", () -> !backend.find("studentEnroll", "realName", "王小明").has("gradeGroupId"));
+		group(grouped, 0).findViewById(R.id.image_delete).performClick();
+		dialogClick(R.id.txt_look, R.id.btn_ok);
+		until("the group gone", () -> backend.find("gradeGroup", "gradeGroupId", groupId) == null);
+	}
+
+	private static View group(ExpandableListView list, int position) {
+		return list.getExpandableListAdapter().getGroupView(position, true, null, list);
 	}
 }
