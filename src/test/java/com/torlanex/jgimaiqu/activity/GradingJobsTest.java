@@ -230,4 +230,86 @@ public class GradingJobsTest extends AppCase {
 	private static View group(ExpandableListView list, int position) {
 		return list.getExpandableListAdapter().getGroupView(position, true, null, list);
 	}
+
+	@Test
+	public void aTeacherSubmitsTheGroupingWarnedOfUngroupedStudentsAndEmptyGroups() {
+		MainActivity main = loggedIn(true);
+		click(main, R.id.layout_myfragment_gradedstudent);
+		MyTeacherGradeBodyActivity bodies = next(MyTeacherGradeBodyActivity.class, main);
+		ListView list = rows(bodies, R.id.lv_orgbody, 2);
+		shadowOf(list).performItemClick(0);
+		MyManagerTeacherActivity music = next(MyManagerTeacherActivity.class, bodies);
+		until("the levels", () -> ((ExpandableListView) music.findViewById(R.id.explv_subject_student)).getExpandableListAdapter() != null);
+		click(music, R.id.txt_look_ok);
+		assertEquals("还有尚未分组的学生，如提交后未分组学生将不能参加本次考试", text(dialogWith(R.id.txt_look).getWindow().getDecorView(), R.id.txt_look));
+		dialogClick(R.id.txt_look, R.id.btn_ok);
+		untilToast("提交成功");
+		assertTrue(music.isFinishing());
+		shadowOf(list).performItemClick(0);
+		MyManagerTeacherActivity again = next(MyManagerTeacherActivity.class, bodies);
+		until("the levels", () -> ((ExpandableListView) again.findViewById(R.id.explv_subject_student)).getExpandableListAdapter() != null);
+		click(again, R.id.txt_look_ok);
+		untilToast("已经提交过了");
+
+		String teacherId = backend.find("teacher", "teacherMobile", TEACHER).get("teacherId").getAsString();
+		for (int id = 1; id <= 2; id++) {
+			JsonObject group = new JsonObject();
+			group.addProperty("gradeGroupId", id);
+			group.addProperty("teacherId", teacherId);
+			group.addProperty("gradeBodyId", 2);
+			group.addProperty("groupName", "组" + id);
+			backend.table("gradeGroup").add(group);
+		}
+		JsonObject drawing = backend.find("studentEnroll", "realName", "张子涵");
+		drawing.addProperty("gradeGroupId", "1");
+		drawing.addProperty("groupSerial", 1);
+		shadowOf(list).performItemClick(1);
+		MyManagerTeacherActivity art = next(MyManagerTeacherActivity.class, bodies);
+		until("the levels", () -> ((ExpandableListView) art.findViewById(R.id.explv_subject_student)).getExpandableListAdapter() != null);
+		click(art, R.id.txt_look_ok);
+		untilToast("提交成功");
+		assertNull(backend.find("gradeGroup", "gradeGroupId", "2"));
+		assertNotNull(backend.find("gradeGroup", "gradeGroupId", "1"));
+	}
+
+	/** From the My tab: grade bodies, then the art category of the body at the given row. */
+	private <T extends Activity> T category(MainActivity main, int body, Class<T> screen) {
+		click(main, R.id.layout_myfragment_manager);
+		MyManagerOrgBodyActivity bodies = next(MyManagerOrgBodyActivity.class, main);
+		shadowOf(rows(bodies, R.id.lv_orgbody, 2)).performItemClick(body);
+		assertEquals("3 人", text(bodies.getWindow().getDecorView(), R.id.txt_student_num));
+		MyManagerSortActivity sort = next(MyManagerSortActivity.class, bodies);
+		shadowOf(rows(sort, R.id.lv_sort, 1)).performItemClick(0);
+		return next(screen, sort);
+	}
+
+	@Test
+	public void anOrganisationAutoGroupsAndChargesAnEnrolmentFromItsDetail() {
+		MainActivity main = loggedIn(false);
+		MyManagerActivity levels = category(main, 1, MyManagerActivity.class);
+		ListView list = rows(levels, R.id.lv_grade, 1);
+		shadowOf(list).performItemClick(0);
+		IsPayActivity pay = next(IsPayActivity.class, levels);
+		click(pay, R.id.rlayout_pay_false);
+		shadowOf(rows(pay, R.id.lv_nopay, 1)).performItemClick(0);
+		Intent toDetail = started(pay);
+		StudentInfoActivity detail = open(StudentInfoActivity.class, toDetail);
+		until("the detail", () -> text(detail.getWindow().getDecorView(), R.id.txt_student_name).equals("张子涵"));
+		click(detail, R.id.btn_ok);
+		dialogClick(R.id.txt_look, R.id.btn_ok);
+		until("the charge", detail::isFinishing);
+		assertEquals(2, backend.find("studentEnroll", "realName", "张子涵").get("enrollResult").getAsInt());
+		shadowOf(pay).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals(0, ((ListView) pay.findViewById(R.id.lv_nopay)).getAdapter().getCount());
+		assertEquals("已缴费/1人", text(pay.getWindow().getDecorView(), R.id.txt_pay_true));
+
+		click(levels, R.id.btn_apply);
+		((TextView) dialogWith(R.id.edt_student_num).findViewById(R.id.edt_student_num)).setText("2");
+		dialogClick(R.id.edt_student_num, R.id.btn_next);
+		until("the groups", () -> backend.find("studentEnroll", "realName", "张子涵").has("gradeGroupId"));
+		until("the reload", () -> {
+			click(levels, R.id.btn_apply);
+			return "已经申请过了".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		});
+	}
 }
