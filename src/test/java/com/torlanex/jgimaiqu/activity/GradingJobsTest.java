@@ -312,4 +312,41 @@ public class GradingJobsTest extends AppCase {
 			return "已经申请过了".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		});
 	}
+
+	@Test
+	public void anOrganisationConfirmsPaymentAndAppliesForATestSession() {
+		MainActivity main = loggedIn(false);
+		MyManagerMethodActivity levels = category(main, 0, MyManagerMethodActivity.class);
+		ExpandableListView subjects = (ExpandableListView) levels.findViewById(R.id.explv_subject_group);
+		until("the levels", () -> subjects.getExpandableListAdapter() != null);
+		shadowOf(subjects).populateItems();
+		subjects.performItemClick(subjects.getChildAt(1), 1, 0);
+		IsPayMethodActivity paid = next(IsPayMethodActivity.class, levels);
+		rows(paid, R.id.lv_pay, 1);
+		assertEquals(View.VISIBLE, paid.findViewById(R.id.lv_pay).getVisibility());
+
+		subjects.performItemClick(subjects.getChildAt(2), 2, 0);
+		IsPayMethodActivity pay = next(IsPayMethodActivity.class, levels);
+		click(pay, R.id.rlayout_pay_false);
+		ListView unpaid = rows(pay, R.id.lv_nopay, 1);
+		assertEquals("李思雨", text(unpaid.getChildAt(0), R.id.txt_student_name));
+		unpaid.getChildAt(0).findViewById(R.id.btn_pay_ok).performClick();
+		dialogClick(R.id.txt_look, R.id.btn_ok);
+		untilToast("收费成功");
+		assertEquals(2, backend.find("studentEnroll", "realName", "李思雨").get("enrollResult").getAsInt());
+		assertEquals(0, unpaid.getAdapter().getCount());
+
+		click(levels, R.id.btn_apply);
+		MyManagerMethodApplyActivity apply = next(MyManagerMethodApplyActivity.class, levels);
+		click(apply, R.id.txt_apply_stime);
+		dialogClick(R.id.done, R.id.done);
+		click(apply, R.id.txt_apply_etime);
+		dialogClick(R.id.done, R.id.done);
+		type(apply, R.id.edt_apply_address, "北京音乐厅");
+		click(apply, R.id.btn_apply_commit);
+		untilToast("申请成功，请耐心等待");
+		JsonObject test = backend.find("applyTest", "applyTestAddress", "北京音乐厅");
+		assertEquals(test.get("applyTestStartTime").getAsString(), test.get("applyTestEndTime").getAsString());
+		assertEquals("1", test.get("parentSubjectId").getAsString());
+	}
 }
