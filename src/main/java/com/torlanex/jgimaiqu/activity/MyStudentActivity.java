@@ -115,6 +115,7 @@ public class MyStudentActivity extends BaseActivity {
 						mPopWindow.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
 							@Override
 							public void onItemClick(int pos) {
+								subIdStr = subList.get(pos).getSubjectId() + "";
 								getStudentList();
 							}
 						});

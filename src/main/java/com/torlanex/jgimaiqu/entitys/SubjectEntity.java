@@ -7,7 +7,12 @@ import java.io.Serializable;
  */
 public class SubjectEntity implements Serializable {
 
+	private int subjectId;
 	private String subjectName;
+
+	public int getSubjectId() {
+		return subjectId;
+	}
 
 	public String getSubjectName() {
 		return subjectName;

@@ -22,8 +22,10 @@ import com.torlanex.jgimaiqu.AppCase;
 import com.torlanex.jgimaiqu.MainActivity;
 import com.torlanex.jgimaiqu.R;
 import com.torlanex.jgimaiqu.entitys.StudentGroupListEntity;
+import com.torlanex.jgimaiqu.adapter.DragListAdapter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -348,5 +350,75 @@ public class GradingJobsTest extends AppCase {
 		JsonObject test = backend.find("applyTest", "applyTestAddress", "北京音乐厅");
 		assertEquals(test.get("applyTestStartTime").getAsString(), test.get("applyTestEndTime").getAsString());
 		assertEquals("1", test.get("parentSubjectId").getAsString());
+	}
+
+	@Test
+	public void anOrganisationManagesItsRemarkTemplates() {
+		MainActivity main = loggedIn(false);
+		click(main, R.id.layout_myfragment_remark);
+		MyRemarkCheckSortActivity categories = next(MyRemarkCheckSortActivity.class, main);
+		shadowOf(rows(categories, R.id.lv_checkremark, 1)).performItemClick(0);
+		MyRemarkManageActivity remarks = next(MyRemarkManageActivity.class, categories);
+		assertEquals("音乐", text(remarks.getWindow().getDecorView(), R.id.txt_look_title));
+		String[] contents = {"音准好", "节奏稳", "表现好"};
+		for (int i = 0; i < contents.length; i++) {
+			click(remarks, R.id.btn_addremark);
+			((TextView) dialogWith(R.id.edt_comment_content).findViewById(R.id.edt_comment_content)).setText(contents[i]);
+			dialogClick(R.id.edt_comment_content, R.id.btn_ok);
+			rows(remarks, R.id.lv_remark, i + 1);
+		}
+		shadowOf((ListView) remarks.findViewById(R.id.lv_remark)).performItemClick(0);
+		((TextView) dialogWith(R.id.edt_comment_content).findViewById(R.id.edt_comment_content)).setText("音准很好");
+		dialogClick(R.id.edt_comment_content, R.id.btn_ok);
+		until("the edit", () -> backend.find("testComment", "content", "音准很好") != null);
+		ListView list = rows(remarks, R.id.lv_remark, 3);
+		until("the reload", () -> text(list.getChildAt(0), R.id.drag_item_title_tv).equals("音准很好"));
+
+		((DragListAdapter) list.getAdapter()).exchange(2, 0);
+		list.getChildAt(0).findViewById(R.id.drag_item_delete).performClick();
+		shadowOf(list).populateItems();
+		list.getChildAt(1).findViewById(R.id.chb_item_check).performClick();
+		click(remarks, R.id.btn_remark_ok);
+		untilToast("评语设置完成");
+		assertNull(backend.find("testComment", "content", "表现好"));
+		JsonObject first = backend.find("testComment", "content", "音准很好"), second = backend.find("testComment", "content", "节奏稳");
+		assertEquals(1, first.get("showSerial").getAsInt());
+		assertEquals(2, second.get("showSerial").getAsInt());
+		assertEquals(1, second.get("chooiceStatus").getAsInt());
+		assertEquals(2, first.get("chooiceStatus").getAsInt());
+	}
+
+	@Test
+	public void anOrganisationListsItsStudentsByCourseAndFiltersThemBySubject() {
+		MainActivity main = loggedIn(false);
+		String orgId = backend.find("organization", "mobile", ORG).get("organizationId").getAsString();
+		String[][] courses = {{"81001", "少儿钢琴基础班", "1"}, {"81002", "素描入门", "2"}};
+		for (String[] c : courses) {
+			JsonObject course = new JsonObject();
+			course.addProperty("courseId", c[0]);
+			course.addProperty("organizationId", orgId);
+			course.addProperty("courseTitle", c[1]);
+			course.addProperty("subjectParentId", c[2]);
+			course.addProperty("coverImage", "");
+			course.addProperty("groupFlag", 2);
+			backend.table("course").add(course);
+		}
+		backend.find("organization", "mobile", ORG).addProperty("teachProjectIds", ";1_11;2_21;");
+		click(main, R.id.layout_myfragment_mystudent);
+		MyStudentActivity students = next(MyStudentActivity.class, main);
+		rows(students, R.id.lv_mystudent, 2);
+		String count = text(students.getWindow().getDecorView(), R.id.txt_student_num);
+
+		click(students, R.id.btn_screen);
+		until("the categories", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView categories = popup instanceof ListView ? (ListView) popup : (ListView) ((ViewGroup) popup).getChildAt(0);
+		shadowOf(categories).populateItems();
+		shadowOf(categories).performItemClick(0);
+		ListView list = rows(students, R.id.lv_mystudent, 1);
+		shadowOf(list).performItemClick(0);
+		MyStudentListActivity course = next(MyStudentListActivity.class, students);
+		ListView names = rows(course, R.id.lv_mystudent, Integer.parseInt(count.replace("人", "")));
+		assertNotNull(withText(names, "王小明"));
 	}
 }
