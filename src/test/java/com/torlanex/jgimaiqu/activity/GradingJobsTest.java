@@ -95,16 +95,8 @@ public class GradingJobsTest extends AppCase {
 		dialogWith(view).findViewById(button).performClick();
 	}
 
-	@Test
-	public void aTeacherListsEnrolsAndDeletesStudents() throws Exception {
-		MainActivity main = loggedIn(true);
-		click(main, R.id.layout_myfragment_apply);
-		MyGradeApplyActivity apply = next(MyGradeApplyActivity.class, main);
-		ListView students = rows(apply, R.id.lv_apply_student, 2);
-		assertEquals("李思雨", text(students.getChildAt(0), R.id.txt_student_name));
-
-		click(apply, R.id.txt_apply);
-		StudentApplyActivity form = next(StudentApplyActivity.class, apply);
+	/** Fills the enrolment form as a teacher does: photo from the album through the crop screen, name, birthday, China, nation, ID, grade body, old level 2 and new levels 3 and 4, contact. */
+	private static void fill(StudentApplyActivity form, String id, String phone) throws Exception {
 		click(form, R.id.img_submaitsingupinfo_photo);
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取").performClick();
 		File photo = new File(form.getCacheDir(), "photo.jpg");
@@ -118,13 +110,12 @@ public class GradingJobsTest extends AppCase {
 		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
 
 		type(form, R.id.et_submitsignupgradinfo_name, "刘洋");
-		assertEquals("liu yang ", text(form.getWindow().getDecorView(), R.id.et_submitsignupgradinfo_namepinyin));
 		click(form, R.id.layout_submitsignupgradinfo_birthday);
 		dialogClick(R.id.done, R.id.done);
 		type(form, R.id.et_submitsignupgradinfo_country, "中国");
 		click(form, R.id.layout_submitsignupgradinfo_nation);
 		pickItem(0);
-		type(form, R.id.et_submitsignupgradinfo_idnumber, "110101201403071232");
+		type(form, R.id.et_submitsignupgradinfo_idnumber, id);
 		click(form, R.id.layout_submitsignupgradinfo_gradebody);
 		ListView bodies = (ListView) dialogWith(R.id.lv_orgzationlist).findViewById(R.id.lv_orgzationlist);
 		shadowOf(bodies).populateItems();
@@ -137,8 +128,22 @@ public class GradingJobsTest extends AppCase {
 		shadowOf(levels).performItemClick(1);
 		dialogClick(R.id.lv_newgrade, R.id.tv_newgrad_queding);
 		type(form, R.id.et_submitsignupgradinfo_callpeaple, "刘强");
-		type(form, R.id.et_submitsignupgradinfo_callpeaplephone, "13912345678");
+		type(form, R.id.et_submitsignupgradinfo_callpeaplephone, phone);
 		type(form, R.id.et_submitsignupgradinfo_callpeapleaddress, "北京市东城区1号");
+	}
+
+	@Test
+	public void aTeacherListsEnrolsAndDeletesStudents() throws Exception {
+		MainActivity main = loggedIn(true);
+		click(main, R.id.layout_myfragment_apply);
+		MyGradeApplyActivity apply = next(MyGradeApplyActivity.class, main);
+		ListView students = rows(apply, R.id.lv_apply_student, 2);
+		assertEquals("李思雨", text(students.getChildAt(0), R.id.txt_student_name));
+
+		click(apply, R.id.txt_apply);
+		StudentApplyActivity form = next(StudentApplyActivity.class, apply);
+		fill(form, "110101201403071232", "13912345678");
+		assertEquals("liu yang ", text(form.getWindow().getDecorView(), R.id.et_submitsignupgradinfo_namepinyin));
 		click(form, R.id.txt_studentapply);
 		untilToast("报名成功");
 		JsonObject enrolment = backend.find("studentEnroll", "realName", "刘洋");
@@ -420,5 +425,66 @@ public class GradingJobsTest extends AppCase {
 		MyStudentListActivity course = next(MyStudentListActivity.class, students);
 		ListView names = rows(course, R.id.lv_mystudent, Integer.parseInt(count.replace("人", "")));
 		assertNotNull(withText(names, "王小明"));
+	}
+
+	@Test
+	public void theTeacherScreensRefuseWhatTheCodeChecks() throws Exception {
+		MainActivity main = loggedIn(true);
+		click(main, R.id.layout_myfragment_apply);
+		MyGradeApplyActivity apply = next(MyGradeApplyActivity.class, main);
+		rows(apply, R.id.lv_apply_student, 2);
+		click(apply, R.id.txt_apply);
+		StudentApplyActivity form = next(StudentApplyActivity.class, apply);
+		click(form, R.id.txt_studentapply);
+		untilToast("证件照未上传");
+		click(form, R.id.layout_submitsignupgradinfo_newgrade);
+		untilToast("原级别未选择");
+		fill(form, "110101201403071231", "13912345678");
+		click(form, R.id.txt_studentapply);
+		untilToast("身份证号不正确");
+		type(form, R.id.et_submitsignupgradinfo_idnumber, "110101201403071232");
+		type(form, R.id.et_submitsignupgradinfo_callpeaplephone, "1391234");
+		click(form, R.id.txt_studentapply);
+		untilToast("电话号码有误，请检查");
+		backend.find("studentEnroll", "realName", "王小明").addProperty("idNumber", "110101201403071232");
+		type(form, R.id.et_submitsignupgradinfo_callpeaplephone, "13912345678");
+		click(form, R.id.txt_studentapply);
+		untilToast("已经报,前往我的考级查看");
+		assertNull(backend.find("studentEnroll", "realName", "刘洋"));
+
+		backend.find("gradeOrgAuth", "gradeBodyId", "1").addProperty("checkStatus", 1);
+		click(main, R.id.layout_myfragment_apply);
+		untilToast("您所属的机构暂时没有考级资质");
+
+		click(main, R.id.layout_myfragment_gradedstudent);
+		MyTeacherGradeBodyActivity bodies = next(MyTeacherGradeBodyActivity.class, main);
+		shadowOf(rows(bodies, R.id.lv_orgbody, 2)).performItemClick(1);
+		MyManagerTeacherActivity levels = next(MyManagerTeacherActivity.class, bodies);
+		ExpandableListView subjects = (ExpandableListView) levels.findViewById(R.id.explv_subject_student);
+		until("the levels", () -> subjects.getExpandableListAdapter() != null);
+		shadowOf(subjects).populateItems();
+		subjects.performItemClick(subjects.getChildAt(1), 1, 0);
+		MyGradedStudentActivity groups = next(MyGradedStudentActivity.class, levels);
+		click(groups, R.id.btn_creatgroup);
+		dialogClick(R.id.edt_comment_content, R.id.btn_ok);
+		untilToast("组名不能为空");
+	}
+
+	@Test
+	public void theOrganisationScreensRefuseWhatTheCodeChecks() {
+		MainActivity main = loggedIn(false);
+		click(main, R.id.layout_myfragment_remark);
+		MyRemarkCheckSortActivity categories = next(MyRemarkCheckSortActivity.class, main);
+		shadowOf(rows(categories, R.id.lv_checkremark, 1)).performItemClick(0);
+		MyRemarkManageActivity remarks = next(MyRemarkManageActivity.class, categories);
+		click(remarks, R.id.btn_remark_ok);
+		untilToast("未选择评语");
+
+		MyManagerActivity levels = category(main, 1, MyManagerActivity.class);
+		rows(levels, R.id.lv_grade, 1);
+		click(levels, R.id.btn_apply);
+		dialogClick(R.id.edt_student_num, R.id.btn_next);
+		untilToast("请输入分组人数");
+		assertTrue(backend.table("gradeGroup").size() == 0);
 	}
 }
