@@ -84,9 +84,9 @@ class GradeApi {
 	}
 
 	private void join(JsonObject enrolment, JsonObject group) {
+		enrolment.addProperty("groupSerial", members(text(group, "gradeGroupId")).size() + 1);
 		enrolment.addProperty("gradeGroupId", text(group, "gradeGroupId"));
 		enrolment.addProperty("studentGroupId", b.newId());
-		enrolment.addProperty("groupSerial", members(text(group, "gradeGroupId")).size() + 1);
 	}
 
 	private static void leave(JsonObject enrolment) {

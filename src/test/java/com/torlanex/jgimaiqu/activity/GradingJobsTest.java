@@ -180,6 +180,18 @@ public class GradingJobsTest extends AppCase {
 		assertEquals("良好", text(shown, R.id.txt_score2));
 		assertEquals("音色优美,节奏稳定,", text(shown, R.id.txt_remark));
 		assertEquals(View.GONE, form.findViewById(R.id.txt_studentapply).getVisibility());
+
+		shadowOf((ListView) apply.findViewById(R.id.lv_apply_student)).performItemClick(0);
+		StudentApplyActivity edit = next(StudentApplyActivity.class, apply);
+		until("the enrolment", () -> text(edit.getWindow().getDecorView(), R.id.et_submitsignupgradinfo_name).equals("李思雨"));
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.txt_studentapply).getVisibility());
+		type(edit, R.id.et_submitsignupgradinfo_callpeaplephone, "13987654321");
+		click(edit, R.id.txt_studentapply);
+		untilToast("修改成功");
+		JsonObject changed = backend.find("studentEnroll", "realName", "李思雨");
+		assertEquals("13987654321", changed.get("contactPhone").getAsString());
+		assertEquals("回族", changed.get("nation").getAsString());
+		assertEquals("4,5", changed.get("testLevel").getAsString());
 	}
 
 	@Test
@@ -295,9 +307,18 @@ public class GradingJobsTest extends AppCase {
 		MainActivity main = loggedIn(false);
 		MyManagerActivity levels = category(main, 1, MyManagerActivity.class);
 		ListView list = rows(levels, R.id.lv_grade, 1);
+		JsonObject other = backend.find("studentEnroll", "realName", "张子涵").deepCopy();
+		other.addProperty("studentEnrollId", "94009");
+		other.addProperty("realName", "赵一");
+		backend.table("studentEnroll").add(other);
 		shadowOf(list).performItemClick(0);
 		IsPayActivity pay = next(IsPayActivity.class, levels);
 		click(pay, R.id.rlayout_pay_false);
+		ListView unpaid = rows(pay, R.id.lv_nopay, 2);
+		unpaid.getChildAt(1).findViewById(R.id.btn_pay_ok).performClick();
+		dialogClick(R.id.txt_look, R.id.btn_ok);
+		untilToast("收费成功");
+		assertEquals(2, other.get("enrollResult").getAsInt());
 		shadowOf(rows(pay, R.id.lv_nopay, 1)).performItemClick(0);
 		Intent toDetail = started(pay);
 		StudentInfoActivity detail = open(StudentInfoActivity.class, toDetail);
@@ -308,8 +329,9 @@ public class GradingJobsTest extends AppCase {
 		assertEquals(2, backend.find("studentEnroll", "realName", "张子涵").get("enrollResult").getAsInt());
 		shadowOf(pay).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		assertEquals(0, ((ListView) pay.findViewById(R.id.lv_nopay)).getAdapter().getCount());
-		assertEquals("已缴费/1人", text(pay.getWindow().getDecorView(), R.id.txt_pay_true));
+		assertEquals("未缴费/0人", text(pay.getWindow().getDecorView(), R.id.txt_pay_false));
 
+		android.widget.ListAdapter levelsBefore = list.getAdapter();
 		click(levels, R.id.btn_apply);
 		((TextView) dialogWith(R.id.edt_student_num).findViewById(R.id.edt_student_num)).setText("2");
 		dialogClick(R.id.edt_student_num, R.id.btn_next);
@@ -318,6 +340,12 @@ public class GradingJobsTest extends AppCase {
 			click(levels, R.id.btn_apply);
 			return "已经申请过了".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		});
+		until("the levels again", () -> list.getAdapter() != levelsBefore);
+		shadowOf(rows(levels, R.id.lv_grade, 1)).performItemClick(0);
+		IsPayActivity grouped = next(IsPayActivity.class, levels);
+		ExpandableListView groups = (ExpandableListView) grouped.findViewById(R.id.explv_group);
+		until("the groups", () -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 1);
+		assertEquals(2, groups.getExpandableListAdapter().getChildrenCount(0));
 	}
 
 	@Test
