@@ -313,8 +313,11 @@ public class GradingJobsTest extends AppCase {
 		backend.table("studentEnroll").add(other);
 		shadowOf(list).performItemClick(0);
 		IsPayActivity pay = next(IsPayActivity.class, levels);
+		android.widget.ListAdapter first = rows(pay, R.id.lv_nopay, 2).getAdapter();
 		click(pay, R.id.rlayout_pay_false);
 		ListView unpaid = rows(pay, R.id.lv_nopay, 2);
+		until("the tab's list", () -> unpaid.getAdapter() != first);
+		shadowOf(unpaid).populateItems();
 		unpaid.getChildAt(1).findViewById(R.id.btn_pay_ok).performClick();
 		dialogClick(R.id.txt_look, R.id.btn_ok);
 		untilToast("收费成功");
@@ -505,6 +508,7 @@ public class GradingJobsTest extends AppCase {
 		MyRemarkCheckSortActivity categories = next(MyRemarkCheckSortActivity.class, main);
 		shadowOf(rows(categories, R.id.lv_checkremark, 1)).performItemClick(0);
 		MyRemarkManageActivity remarks = next(MyRemarkManageActivity.class, categories);
+		rows(remarks, R.id.lv_remark, 0);
 		click(remarks, R.id.btn_remark_ok);
 		untilToast("未选择评语");
 
