@@ -98,15 +98,7 @@ public abstract class AppCase {
 		click(login, R.id.btn_register);
 		Intent toRegister = started(login);
 		RegisterActivity register = open(RegisterActivity.class, toRegister);
-		type(register, R.id.edt_phone, mobile);
-		click(register, R.id.txt_getverify);
-		untilToast("短信发送成功,注意查收");
-		type(register, R.id.edt_verify, backend.lastSms(mobile));
-		type(register, R.id.edt_password, PASSWORD);
-		type(register, R.id.edt_againpassword, PASSWORD);
-		type(register, R.id.edt_orgname, name);
-		click(register, R.id.btn_register);
-		until("registration", register::isFinishing);
+		register(register, mobile, R.id.edt_orgname, name);
 		shadowOf(login).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
 		return login;
 	}
@@ -116,13 +108,18 @@ public abstract class AppCase {
 		RegisterActivity register = open(RegisterActivity.class);
 		click(register, R.id.rlayout_002);
 		type(register, R.id.edt_org_num, orgCode);
+		register(register, mobile, R.id.edt_teacher_name, name);
+	}
+
+	/** Asks for the SMS code, types it with the phone, PASSWORD and the name, and registers. */
+	private void register(RegisterActivity register, String mobile, int nameField, String name) {
 		type(register, R.id.edt_phone, mobile);
 		click(register, R.id.txt_getverify);
 		untilToast("短信发送成功,注意查收");
 		type(register, R.id.edt_verify, backend.lastSms(mobile));
 		type(register, R.id.edt_password, PASSWORD);
 		type(register, R.id.edt_againpassword, PASSWORD);
-		type(register, R.id.edt_teacher_name, name);
+		type(register, nameField, name);
 		click(register, R.id.btn_register);
 		until("registration", register::isFinishing);
 	}
