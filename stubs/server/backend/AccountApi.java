@@ -124,8 +124,6 @@ class AccountApi {
 		org.addProperty("orgFullName", r.get("orgFullName"));
 		org.addProperty("mobile", r.get("mobile"));
 		org.addProperty("password", r.get("password"));
-		org.addProperty("headPhoto", "");
-		org.addProperty("orgShortName", "");
 		org.addProperty("starLevel", "5");
 		org.addProperty("allCourseHour", 0);
 		org.addProperty("allIncome", "0.00");
@@ -138,7 +136,6 @@ class AccountApi {
 		org.addProperty("baiChuanUserId", id);
 		org.addProperty("collectionCount", 0);
 		org.addProperty("monthCourseHour", 0);
-		org.addProperty("businessCultureImg", "");
 		org.addProperty("businessCultureDesc", "");
 		org.addProperty("teachProjectNames", "");
 		org.addProperty("updateAuthFlag", 0);
@@ -182,7 +179,6 @@ class AccountApi {
 		t.addProperty("guestCount", 0);
 		t.addProperty("guestMoney", "0.00");
 		t.addProperty("invitedCode", id);
-		t.addProperty("headPhoto", "");
 		t.addProperty("organizationId", r.get("organizationId"));
 		t.addProperty("authPictureStatus", 0);
 		t.addProperty("publishid", id);

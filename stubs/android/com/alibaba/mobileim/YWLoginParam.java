@@ -1,20 +1,9 @@
-// Stand-in for the Alibaba IM SDK (not served by any registry): the account an IM login is made with.
+// Stand-in for the Alibaba IM SDK (not served by any registry): the account an IM login is made with;
+// the stand-in login needs none of it.
 package com.alibaba.mobileim;
 
 public class YWLoginParam {
-	private final String userId;
-	private final String password;
-
-	private YWLoginParam(String userId, String password) {
-		this.userId = userId;
-		this.password = password;
-	}
-
 	public static YWLoginParam createLoginParam(String userId, String password) {
-		return new YWLoginParam(userId, password);
-	}
-
-	public String getUserId() {
-		return userId;
+		return new YWLoginParam();
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the LeCloud player SDK (not served by any registry): the player is not rebuilt; its settings
-// are kept and init answers the start-up listener with success at once.
+// are accepted and init answers the start-up listener with success at once.
 package com.lecloud.sdk.config;
 
 import android.content.Context;
@@ -8,34 +8,25 @@ import com.lecloud.sdk.listener.OnInitCmfListener;
 
 public class LeCloudPlayerConfig {
 	private static final LeCloudPlayerConfig instance = new LeCloudPlayerConfig();
-	private static int hostType;
 	private static OnInitCmfListener initCmfListener;
-
-	private boolean printSdcardLog;
-	private boolean isApp;
-	private boolean useLiveToVod;
 
 	public static LeCloudPlayerConfig getInstance() {
 		return instance;
 	}
 
 	public LeCloudPlayerConfig setPrintSdcardLog(boolean print) {
-		printSdcardLog = print;
 		return this;
 	}
 
 	public LeCloudPlayerConfig setIsApp() {
-		isApp = true;
 		return this;
 	}
 
 	public LeCloudPlayerConfig setUseLiveToVod(boolean use) {
-		useLiveToVod = use;
 		return this;
 	}
 
 	public static void setHostType(int type) {
-		hostType = type;
 	}
 
 	public static void setmInitCmfListener(OnInitCmfListener listener) {

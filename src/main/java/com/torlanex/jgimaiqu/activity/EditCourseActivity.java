@@ -1793,10 +1793,8 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                     Bundle bundle = data.getExtras();
 
                     subjectStr = bundle.getString("subStr" );
-                    // logoStr stays null until a subject is picked, and it is sent as subjectLogo.
+                    // The picked subject replaces the loaded one. logoStr is sent as subjectLogo.
                     logoStr = bundle.getString("subLogo" );
-                    // parentId and childId stay 0 until a subject is picked here. updateCourse
-                    // sends them as they are.
                     parentId = bundle.getInt("parentId");
                     childId = bundle.getInt("childId");
 

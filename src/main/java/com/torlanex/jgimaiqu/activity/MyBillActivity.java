@@ -79,7 +79,7 @@ public class MyBillActivity extends Activity implements MSwipyRefreshLayout.OnRe
     }
 
     private void initView() {
-        // Read once here. initDate needs it non-null, since every request sends its teacher id.
+        // Read once here. initDate sends a teacher's id from it.
         teacherInfo = TeaCherInfo.getInstance().getTeacherData();
         mSwipyRefreshLayout = (MSwipyRefreshLayout) findViewById(R.id.mybill_SwipyRefreshLayout);
         mSwipyRefreshLayout.setFirstIndex(currPage);

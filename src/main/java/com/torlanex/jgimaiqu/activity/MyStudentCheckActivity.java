@@ -201,7 +201,7 @@ public class MyStudentCheckActivity extends BaseActivity implements StudentCheck
 			paramsmsg.addBodyParameter("groupNumber",mStudenGrouptList.get(mPosition).getStudentEnrollList().size()+"");//人数
 		}
 
-		// Every check appends an id plus ",", so toggling a row repeatedly adds it again.
+		// Every check appends an id plus ",", and unchecking takes it out again.
 		paramsmsg.addBodyParameter("studentEnrollIds",StringUtils.removeSameString(mCheckIdsStr)+"");//学生组id之间以“，”分隔
 		String parentSubId = TeaCherInfo.getInstance().getTeacherData().getTeachProjectIds();
 		// This takes the text from the second character up to the first "_", e.g. "a12_34" gives

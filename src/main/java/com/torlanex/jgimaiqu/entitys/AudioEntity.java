@@ -34,10 +34,6 @@ public class AudioEntity {
 		this.audioPath = audioPath;
 	}
 
-	public String getAudioSize() {
-		return audioSize;
-	}
-
 	public void setAudioSize(String audioSize) {
 		this.audioSize = audioSize;
 	}

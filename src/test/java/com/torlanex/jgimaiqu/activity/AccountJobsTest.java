@@ -1,6 +1,7 @@
 package com.torlanex.jgimaiqu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +26,15 @@ public class AccountJobsTest extends AppCase {
 		LoginActivity login = registerOrganisation("13800000001", "彩虹美术");
 		assertEquals("13800000001", ((TextView) login.findViewById(R.id.edt_login_phone)).getText().toString());
 		click(login, R.id.btn_login);
-		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+		Intent next = started(login);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, UserType.getInstance().getUserType());
 		assertEquals("彩虹美术", OrganizationInfo.getInstance().getUserData().getOrgFullName());
+		MainActivity main = open(MainActivity.class, next);
+		assertNull(((ListView) main.findViewById(R.id.lv_fragement_home_wenhua)).getAdapter());
+		click(main, R.id.txt_tab_my);
+		until("the My tab", () -> main.findViewById(R.id.tv_fragementmy_nickname) != null);
+		assertEquals("彩虹美术", ((TextView) main.findViewById(R.id.tv_fragementmy_nickname)).getText().toString());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 public abstract class HttpRequest {
 	private OnResultListener onResultListener;
-	private int requestMethod;
 
 	public interface OnResultListener {
 		void OnRequestResult(HttpRequest httpRequest, Object result);
@@ -18,7 +17,6 @@ public abstract class HttpRequest {
 	}
 
 	public void setRequestMethod(int method) {
-		requestMethod = method;
 	}
 
 	public void executeOnPoolExecutor() {

@@ -5,22 +5,15 @@ package com.lecloud.sdk.api.ad.request;
 import com.lecloud.sdk.http.request.HttpRequest;
 
 public class AdCombineRequest extends HttpRequest {
-	private String mark;
-	private String url;
-	private String videoUrl;
-
 	public void setMark(String mark) {
-		this.mark = mark;
 	}
 
 	public void setUrl(String url) {
-		this.url = url;
 	}
 
 	public void prepare() {
 	}
 
 	public void setVideoUrl(String videoUrl) {
-		this.videoUrl = videoUrl;
 	}
 }

@@ -7,14 +7,9 @@ import com.lecloud.sdk.api.ad.control.AdDataCallback;
 import com.lecloud.sdk.http.request.HttpRequest;
 
 public class AdInfoRequest extends HttpRequest {
-	private ILeTvAdContext adContext;
-	private AdDataCallback dataCallback;
-
 	public void setContext(ILeTvAdContext adContext) {
-		this.adContext = adContext;
 	}
 
 	public void setDataCallback(AdDataCallback dataCallback) {
-		this.dataCallback = dataCallback;
 	}
 }
