@@ -39,11 +39,8 @@ class AccountApi {
 		String role = r.get("loginUserRole");
 		JsonObject org = b.find("organization", "mobile", r.get("mobile"), "password", r.get("password"));
 		if (org != null && !role.equals("2")) {
-			JsonObject reply = Backend.code(1);
+			JsonObject reply = orgReply(org);
 			reply.addProperty("withdrawalsPsdFlag", org.has("withdrawalsPsd") ? 1 : 2);
-			JsonObject shown = org.deepCopy();
-			shown.remove("withdrawalsPsd");
-			reply.add("org", shown);
 			return reply;
 		}
 		JsonArray teachers = b.findAll("teacher", "teacherMobile", r.get("mobile"), "teacherPassword", r.get("password"));
@@ -83,6 +80,15 @@ class AccountApi {
 		JsonObject reply = Backend.code(1);
 		reply.addProperty("withdrawalsPsdFlag", t.has("withdrawalsPsd") ? 1 : 2);
 		reply.add("teacherOne", teacher(t));
+		return reply;
+	}
+
+	/** 1 with the organisation as the app reads it, without its withdrawal password. */
+	JsonObject orgReply(JsonObject org) {
+		JsonObject reply = Backend.code(1);
+		JsonObject shown = org.deepCopy();
+		shown.remove("withdrawalsPsd");
+		reply.add("org", shown);
 		return reply;
 	}
 

@@ -5,10 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -89,7 +87,7 @@ class CourseApi {
 			c.add(name, fields.get(name));
 		}
 		c.addProperty("coverImage", r.files.containsKey("coverImageFile") ? r.files.get("coverImageFile") : "");
-		c.addProperty("publishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		c.addProperty("publishTime", StudentApi.now());
 		b.table("course").add(c);
 		return Backend.code(1);
 	}

@@ -1,6 +1,8 @@
 /* Stand-in backend (see Backend): the Home tab, notices, a teacher's grading check, enrolment notices, the update check and its apk. */
 package backend;
 
+import static backend.StudentApi.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -47,12 +49,12 @@ class HomeApi {
 		for (JsonElement e : b.table("notice")) {
 			notices.add(e.getAsJsonObject());
 		}
-		notices.sort((x, y) -> TeacherApi.text(y, "createTime").compareTo(TeacherApi.text(x, "createTime")));
+		notices.sort((x, y) -> text(y, "createTime").compareTo(text(x, "createTime")));
 		JsonArray noticeList = new JsonArray();
 		for (JsonObject n : notices) {
 			JsonObject item = new JsonObject();
 			item.add("noticeId", n.get("noticeId"));
-			item.addProperty("bigImage", TeacherApi.text(n, "bigImage").split(";")[0]);
+			item.addProperty("bigImage", text(n, "bigImage").split(";")[0]);
 			noticeList.add(item);
 		}
 		JsonArray teacherList = new JsonArray();
@@ -75,15 +77,15 @@ class HomeApi {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : b.findAll("course", "organizationId", orgId)) {
 			JsonObject c = e.getAsJsonObject();
-			String first = TeacherApi.text(c, "firstTeachTime");
-			String end = TeacherApi.text(c, "courseEndTime");
-			if (TeacherApi.text(c, "courseStatus").equals("5")
-					|| !Arrays.asList(TeacherApi.text(c, "teacherIds").split(",")).contains(teacherId)
+			String first = text(c, "firstTeachTime");
+			String end = text(c, "courseEndTime");
+			if (text(c, "courseStatus").equals("5")
+					|| !Arrays.asList(text(c, "teacherIds").split(",")).contains(teacherId)
 					|| (!first.isEmpty() && first.compareTo(day) > 0) || (!end.isEmpty() && end.compareTo(day) < 0)) {
 				continue;
 			}
 			List<String> slots = new ArrayList<>();
-			for (String slot : TeacherApi.text(c, "teacherTime").split(",")) {
+			for (String slot : text(c, "teacherTime").split(",")) {
 				if (slot.startsWith(weekday)) {
 					slots.add(slot);
 				}
@@ -91,8 +93,8 @@ class HomeApi {
 			if (!slots.isEmpty()) {
 				JsonObject item = new JsonObject();
 				item.add("courseId", c.get("courseId"));
-				item.addProperty("courseTitle", TeacherApi.text(c, "courseTitle"));
-				item.addProperty("subjectName", TeacherApi.text(c, "subjectName"));
+				item.addProperty("courseTitle", text(c, "courseTitle"));
+				item.addProperty("subjectName", text(c, "subjectName"));
 				item.addProperty("teacherTime", String.join(",", slots));
 				list.add(item);
 			}
@@ -134,7 +136,7 @@ class HomeApi {
 			return Backend.code(2);
 		}
 		JsonObject info = newest.deepCopy();
-		String path = TeacherApi.text(newest, "downloadURL");
+		String path = text(newest, "downloadURL");
 		info.addProperty("downloadURL", b.url() + path);
 		int size = sizes.containsKey(path) ? sizes.get(path) : 0;
 		info.addProperty("apkSize", size < 1024 * 1024 ? String.format("%.1fKB", size / 1024.0) : String.format("%.1fM", size / 1048576.0));
@@ -147,7 +149,7 @@ class HomeApi {
 	private void placeholders() {
 		int n = 0;
 		for (JsonElement e : b.table("notice")) {
-			for (String path : TeacherApi.text(e.getAsJsonObject(), "bigImage").split(";")) {
+			for (String path : text(e.getAsJsonObject(), "bigImage").split(";")) {
 				if (!path.isEmpty()) {
 					b.serve(path, png(COLOURS[n++ % COLOURS.length]));
 				}
@@ -155,9 +157,9 @@ class HomeApi {
 		}
 		for (JsonElement e : b.table("apkUpdateInfo")) {
 			JsonObject info = e.getAsJsonObject();
-			byte[] apk = apk(TeacherApi.text(info, "version"));
-			b.serve(TeacherApi.text(info, "downloadURL"), apk);
-			sizes.put(TeacherApi.text(info, "downloadURL"), apk.length);
+			byte[] apk = apk(text(info, "version"));
+			b.serve(text(info, "downloadURL"), apk);
+			sizes.put(text(info, "downloadURL"), apk.length);
 		}
 	}
 

@@ -1,12 +1,13 @@
 /* Stand-in backend (see Backend): an organisation's teachers and their review, profiles, subjects, certification uploads, grading qualification. */
 package backend;
 
+import static backend.StudentApi.now;
+import static backend.StudentApi.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -202,7 +203,7 @@ class TeacherApi {
 		}
 		copy(r, org, "orgFullName");
 		copy(r, org, Arrays.copyOfRange(ORG_INFO, 1, ORG_INFO.length));
-		return orgReply(org);
+		return account.orgReply(org);
 	}
 
 	/** The uploaded file becomes the head photo. 1 with headPhoto and org, 2 unknown organisation, 3 no file. */
@@ -215,7 +216,7 @@ class TeacherApi {
 			return Backend.code(3);
 		}
 		org.addProperty("headPhoto", r.files.values().iterator().next());
-		JsonObject reply = orgReply(org);
+		JsonObject reply = account.orgReply(org);
 		reply.add("headPhoto", org.get("headPhoto"));
 		return reply;
 	}
@@ -368,15 +369,6 @@ class TeacherApi {
 		return names;
 	}
 
-	static String text(JsonObject record, String key) {
-		JsonElement value = record.get(key);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
-	}
-
-	static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-	}
-
 	// ----
 
 	private JsonObject teacherVo(JsonObject t) {
@@ -407,14 +399,6 @@ class TeacherApi {
 		if (org != null) {
 			org.addProperty("updateAuthFlag", b.findAll("teacher", "organizationId", organizationId, "authPictureStatus", "0").size() > 0 ? 1 : 2);
 		}
-	}
-
-	private JsonObject orgReply(JsonObject org) {
-		JsonObject reply = Backend.code(1);
-		JsonObject shown = org.deepCopy();
-		shown.remove("withdrawalsPsd");
-		reply.add("org", shown);
-		return reply;
 	}
 
 	private static void copy(Backend.Request r, JsonObject record, String... keys) {

@@ -19,6 +19,7 @@ import com.torlanex.jgimaiqu.constant.URLConstants;
 import com.torlanex.jgimaiqu.dialog.DialogTools;
 import com.torlanex.jgimaiqu.utils.FileUtils;
 import com.torlanex.jgimaiqu.utils.OrganizationInfo;
+import com.torlanex.jgimaiqu.utils.StringUtils;
 import com.torlanex.jgimaiqu.utils.ToastView;
 
 import java.io.File;
@@ -57,7 +58,7 @@ public class BusinessCultureActivity extends BaseActivity implements BusinessCul
         Button btn_businessculture_save = (Button) findViewById(R.id.btn_businessculture_save);
         edt_businessculture_desc = (EditText) findViewById(R.id.edt_businessculture_desc);
         edt_businessculture_desc.setText(OrganizationInfo.getInstance().getBusinessCultureDes());
-        setImages(OrganizationInfo.getInstance().getBusinessCultureImg());
+        StringUtils.setPaths(imgList, OrganizationInfo.getInstance().getBusinessCultureImg());
         adapter = new BusinessCultureGridViewAdapter(this, imgList, this);
         gv_businessculture.setAdapter(adapter);
         img_back_businessculture.setOnClickListener(new View.OnClickListener() {
@@ -80,17 +81,6 @@ public class BusinessCultureActivity extends BaseActivity implements BusinessCul
                 editBusinessCulture(null, true);
             }
         });
-    }
-
-    private void setImages(String images) {
-        imgList.clear();
-        if (!TextUtils.isEmpty(images)) {
-            for (String path : images.split(";")) {
-                if (!TextUtils.isEmpty(path)) {
-                    imgList.add(path);
-                }
-            }
-        }
     }
 
     /**
@@ -140,7 +130,7 @@ public class BusinessCultureActivity extends BaseActivity implements BusinessCul
                         OrganizationInfo.getInstance().setBusinessCultureDes(desc);
                         OrganizationInfo.getInstance().getUserData().setBusinessCultureImg(images);
                         OrganizationInfo.getInstance().getUserData().setBusinessCultureDesc(desc);
-                        setImages(images);
+                        StringUtils.setPaths(imgList, images);
                         adapter.notifyDataSetChanged();
                         ToastView.showShort(BusinessCultureActivity.this, "保存成功");
                         if (close) {

@@ -19,6 +19,7 @@ import com.torlanex.jgimaiqu.app.App;
 import com.torlanex.jgimaiqu.constant.URLConstants;
 import com.torlanex.jgimaiqu.dialog.DialogTools;
 import com.torlanex.jgimaiqu.utils.FileUtils;
+import com.torlanex.jgimaiqu.utils.StringUtils;
 import com.torlanex.jgimaiqu.utils.TeaCherInfo;
 import com.torlanex.jgimaiqu.utils.ToastView;
 
@@ -77,7 +78,7 @@ public class TeacherAuthActivity extends BaseActivity implements BusinessCulture
         } else {
             txt_teacherauth_status.setText("未认证，请上传资格证书照片");
         }
-        setPictures(TeaCherInfo.getInstance().getAuthPicture());
+        StringUtils.setPaths(pictureList, TeaCherInfo.getInstance().getAuthPicture());
         adapter = new BusinessCultureGridViewAdapter(this, pictureList, this);
         gv_teacherauth.setAdapter(adapter);
         img_back_teacherauth.setOnClickListener(new View.OnClickListener() {
@@ -94,17 +95,6 @@ public class TeacherAuthActivity extends BaseActivity implements BusinessCulture
                 startActivityForResult(pickIntent, REQUESTCODE_PICK);
             }
         });
-    }
-
-    private void setPictures(String pictures) {
-        pictureList.clear();
-        if (!TextUtils.isEmpty(pictures)) {
-            for (String path : pictures.split(";")) {
-                if (!TextUtils.isEmpty(path)) {
-                    pictureList.add(path);
-                }
-            }
-        }
     }
 
     /**
@@ -155,7 +145,7 @@ public class TeacherAuthActivity extends BaseActivity implements BusinessCulture
                         String pictures = obj.getString("authPicture");
                         TeaCherInfo.getInstance().setPictures(pictures);
                         TeaCherInfo.getInstance().getTeacherData().setAuthPicture(pictures);
-                        setPictures(pictures);
+                        StringUtils.setPaths(pictureList, pictures);
                         adapter.notifyDataSetChanged();
                         ToastView.showShort(TeacherAuthActivity.this, "上传成功，等待审核");
                     } else {

@@ -1,6 +1,7 @@
 package com.torlanex.jgimaiqu.utils;
 
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 public class StringUtils {
@@ -23,5 +24,19 @@ public class StringUtils {
             sb.append(s);
         }
         return sb.toString();
+    }
+
+    /**
+     * Replaces the list's items with the non-empty paths of a ";"-joined value, which may be null.
+     */
+    public static void setPaths(List<String> list, String joined) {
+        list.clear();
+        if (joined != null) {
+            for (String path : joined.split(";")) {
+                if (path.length() > 0) {
+                    list.add(path);
+                }
+            }
+        }
     }
 }
