@@ -141,11 +141,11 @@ public class CourseJobsTest extends AppCase {
 		ListView group = rows(main, R.id.lv_pintuan, 1);
 		group.performItemClick(null, 0, 0);
 		CourseInfoActivity info = open(CourseInfoActivity.class, started(main));
-		until("the course", () -> "少儿钢琴拼团班".equals(shown(info, R.id.txt_subject_title)));
-		assertEquals("拼团课程详情页", shown(info, R.id.txt_issue));
-		assertEquals("音乐-钢琴", shown(info, R.id.txt_subject_name));
-		assertEquals("1800", shown(info, R.id.txt_price_pintuan));
-		assertEquals("2026-07-01", shown(info, R.id.txt_pintuan_start));
+		until("the course", () -> "少儿钢琴拼团班".equals(text(info, R.id.txt_subject_title)));
+		assertEquals("拼团课程详情页", text(info, R.id.txt_issue));
+		assertEquals("音乐-钢琴", text(info, R.id.txt_subject_name));
+		assertEquals("1800", text(info, R.id.txt_price_pintuan));
+		assertEquals("2026-07-01", text(info, R.id.txt_pintuan_start));
 		assertTrue(((CheckBox) info.findViewById(R.id.chb_002)).isChecked());
 		assertFalse(((CheckBox) info.findViewById(R.id.chb_004)).isChecked());
 		assertEquals(View.GONE, info.findViewById(R.id.btn_finish).getVisibility());
@@ -158,13 +158,13 @@ public class CourseJobsTest extends AppCase {
 		courseTab(main);
 		menu(rows(main, R.id.lv_pintuan, 1), 0, 1);
 		EditCourseActivity edit = open(EditCourseActivity.class, started(main));
-		until("the course", () -> "少儿钢琴拼团班".equals(shown(edit, R.id.edt_subject_title)));
-		assertEquals("1800", shown(edit, R.id.edt_price_pintuan));
+		until("the course", () -> "少儿钢琴拼团班".equals(text(edit, R.id.edt_subject_title)));
+		assertEquals("1800", text(edit, R.id.edt_price_pintuan));
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.btn_update).getVisibility());
 		type(edit, R.id.edt_subject_title, "少儿钢琴提高班");
 		type(edit, R.id.edt_price_pintuan, "1600");
 		date(edit, R.id.txt_course_endtime, 1);
-		String end = shown(edit, R.id.txt_course_endtime);
+		String end = text(edit, R.id.txt_course_endtime);
 		click(edit, R.id.btn_update);
 		untilToast("修改课程成功");
 		assertTrue(edit.isFinishing());
@@ -179,8 +179,8 @@ public class CourseJobsTest extends AppCase {
 
 		rows(main, R.id.lv_pintuan, 1).performItemClick(null, 0, 0);
 		CourseInfoActivity info = open(CourseInfoActivity.class, started(main));
-		until("the changed course", () -> "少儿钢琴提高班".equals(shown(info, R.id.txt_subject_title)));
-		assertEquals("1600", shown(info, R.id.txt_price_pintuan));
+		until("the changed course", () -> "少儿钢琴提高班".equals(text(info, R.id.txt_subject_title)));
+		assertEquals("1600", text(info, R.id.txt_price_pintuan));
 	}
 
 	@Test
@@ -193,7 +193,7 @@ public class CourseJobsTest extends AppCase {
 		ListView ordinary = rows(main, R.id.lv_putong, 2);
 		menu(ordinary, 1, 2);
 		CourseInfoActivity info = open(CourseInfoActivity.class, started(main));
-		assertEquals("普通课程详情页", shown(info, R.id.txt_issue));
+		assertEquals("普通课程详情页", text(info, R.id.txt_issue));
 		click(info, R.id.btn_finish);
 		untilToast("已完成课程");
 		assertTrue(info.isFinishing());
@@ -255,7 +255,7 @@ public class CourseJobsTest extends AppCase {
 		date(issue, R.id.txt_pintuan_start, 1);
 		date(issue, R.id.txt_pintuan_end, 0);
 		untilToast("截止时间不能小于开始时间");
-		assertEquals("", shown(issue, R.id.txt_pintuan_end));
+		assertEquals("", text(issue, R.id.txt_pintuan_end));
 		date(issue, R.id.txt_pintuan_end, 1);
 		date(issue, R.id.txt_teacher_first, 0);
 		untilToast("首次授课时间不能小于截止时间");
@@ -263,7 +263,7 @@ public class CourseJobsTest extends AppCase {
 		date(issue, R.id.txt_course_endtime, 0);
 		untilToast("课程结束时间不能小于首次授课时间");
 		date(issue, R.id.txt_course_endtime, 2);
-		assertTrue(shown(issue, R.id.txt_course_endtime).compareTo(shown(issue, R.id.txt_teacher_first)) > 0);
+		assertTrue(text(issue, R.id.txt_course_endtime).compareTo(text(issue, R.id.txt_teacher_first)) > 0);
 	}
 
 	@Test
@@ -275,7 +275,7 @@ public class CourseJobsTest extends AppCase {
 		int[] fields = {R.id.edt_class_num, R.id.edt_price_no, R.id.edt_price_pintuan, R.id.edt_people_num, R.id.edt_course_state, R.id.edt_course_content};
 		String[] refusals = {"课时数不能为空", "原课程总价格不能为空", "拼团总价格不能为空", "团购人数不能为空", "课程授课描述不能为空", "课程简介不能为空"};
 		for (int i = 0; i < fields.length; i++) {
-			String before = shown(issue, fields[i]);
+			String before = text(issue, fields[i]);
 			type(issue, fields[i], "");
 			click(issue, R.id.btn_issue);
 			untilToast(refusals[i]);
@@ -286,8 +286,8 @@ public class CourseJobsTest extends AppCase {
 		click(issue, R.id.btn_issue);
 		untilToast("请选择授课时间");
 		subject(issue, 1);
-		assertEquals("小提琴", shown(issue, R.id.txt_subject_name));
-		assertEquals("", shown(issue, R.id.edt_teacher_name1));
+		assertEquals("小提琴", text(issue, R.id.txt_subject_name));
+		assertEquals("", text(issue, R.id.edt_teacher_name1));
 		click(issue, R.id.btn_issue);
 		untilToast("授课教师不能为空");
 		click(issue, R.id.edt_teacher_name1);
@@ -367,7 +367,7 @@ public class CourseJobsTest extends AppCase {
 	private void fill(IssueCourseActivity issue) throws Exception {
 		type(issue, R.id.edt_subject_title, "暑期钢琴班");
 		subject(issue, 0);
-		assertEquals("钢琴", shown(issue, R.id.txt_subject_name));
+		assertEquals("钢琴", text(issue, R.id.txt_subject_name));
 
 		until("the teachers", () -> {
 			issue.findViewById(R.id.edt_teacher_name1).performClick();
@@ -376,7 +376,7 @@ public class CourseJobsTest extends AppCase {
 		Dialog teachers = ShadowDialog.getLatestDialog();
 		((ListView) teachers.findViewById(R.id.lv_teacher)).performItemClick(null, 0, 0);
 		teachers.findViewById(R.id.btn_ok).performClick();
-		until("the teacher's name", () -> "李老师".equals(shown(issue, R.id.edt_teacher_name1)));
+		until("the teacher's name", () -> "李老师".equals(text(issue, R.id.edt_teacher_name1)));
 
 		type(issue, R.id.edt_class_num, "24");
 		type(issue, R.id.edt_price_no, "2400");
@@ -458,9 +458,5 @@ public class CourseJobsTest extends AppCase {
 	private static void menu(ListView list, int position, int index) {
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(position, null, list);
 		((ViewGroup) row.getChildAt(1)).getChildAt(index).performClick();
-	}
-
-	private static String shown(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -59,31 +58,12 @@ public class GradingJobsTest extends AppCase {
 		return open(screen, intent);
 	}
 
-	private static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The rows' texts of a list, once it has the given number of rows. */
 	private static ListView rows(Activity screen, int id, int count) {
 		ListView list = (ListView) screen.findViewById(id);
 		until(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 		shadowOf(list).populateItems();
 		return list;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static void pickItem(int index) {
@@ -244,10 +224,6 @@ public class GradingJobsTest extends AppCase {
 		group(grouped, 0).findViewById(R.id.image_delete).performClick();
 		dialogClick(R.id.txt_look, R.id.btn_ok);
 		until("the group gone", () -> backend.find("gradeGroup", "gradeGroupId", groupId) == null);
-	}
-
-	private static View group(ExpandableListView list, int position) {
-		return list.getExpandableListAdapter().getGroupView(position, true, null, list);
 	}
 
 	@Test

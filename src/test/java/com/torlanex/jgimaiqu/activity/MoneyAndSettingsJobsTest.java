@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,10 +68,6 @@ public class MoneyAndSettingsJobsTest extends AppCase {
 		dialog.findViewById(R.id.btn_next).performClick();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static int rows(Activity activity, int list) {
 		ListView view = activity.findViewById(list);
 		return view.getAdapter() == null ? 0 : view.getAdapter().getCount();
@@ -82,17 +77,6 @@ public class MoneyAndSettingsJobsTest extends AppCase {
 	private static String row(Activity activity, int list, int position) {
 		ListView view = activity.findViewById(list);
 		return texts(view.getAdapter().getView(position, null, view));
-	}
-
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + " ";
-		}
-		StringBuilder all = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			all.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return all.toString();
 	}
 
 	private static void clickRow(Activity activity, int list, int position) {
@@ -275,23 +259,10 @@ public class MoneyAndSettingsJobsTest extends AppCase {
 		ListView handled = applications.findViewById(R.id.lv_ordermsg_yes);
 		View row = handled.getAdapter().getView(1, null, handled);
 		ShadowToast.reset();
-		findText(row, "删除").performClick();
+		withText(row, "删除").performClick();
 		untilToast("删除成功");
 		assertEquals(2, rows(applications, R.id.lv_ordermsg_yes));
 		assertNull(backend.find("applyCancelOrder", "applyCancelOrderId", "92002"));
-	}
-
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = findText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -315,33 +314,7 @@ public class TeacherJobsTest extends AppCase {
 
 	/** A swipe menu's item on a list row. */
 	private static View menuItem(ListView list, int position, String title) {
-		View row = list.getAdapter().getView(position, null, list);
-		View[] found = new View[1];
-		find(row, title, found);
-		return found[0];
-	}
-
-	private static void find(View view, String text, View[] found) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			found[0] = view;
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				find(((ViewGroup) view).getChildAt(i), text, found);
-			}
-		}
-	}
-
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "\n";
-		}
-		StringBuilder all = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				all.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return all.toString();
+		return withText(list.getAdapter().getView(position, null, list), title);
 	}
 
 	private static String shown(Activity screen, int id) {

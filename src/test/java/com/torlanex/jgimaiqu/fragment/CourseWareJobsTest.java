@@ -15,13 +15,11 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
@@ -247,10 +245,6 @@ public class CourseWareJobsTest extends AppCase {
 		return detail;
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static ExpandableListView courseWareTab(MainActivity main) {
 		click(main, R.id.txt_tab_courseware);
 		until("the course list", () -> {
@@ -258,14 +252,6 @@ public class CourseWareJobsTest extends AppCase {
 			return list != null && list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
 		});
 		return (ExpandableListView) main.findViewById(R.id.expandableListView_courseware_pintuan);
-	}
-
-	private static View group(ExpandableListView list, int position) {
-		return list.getExpandableListAdapter().getGroupView(position, true, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Picks a picture of the phone's album through the grid's add cell, then returns to the screen. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,10 +38,6 @@ public class HomeMyJobsTest extends AppCase {
 		registerOrganisation(orgMobile, "晨光画室");
 		registerTeacher(mobile, "李老师", orgCode(orgMobile));
 		return open(MainActivity.class, started(login(mobile, PASSWORD)));
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static Fragment tab(MainActivity main) {
