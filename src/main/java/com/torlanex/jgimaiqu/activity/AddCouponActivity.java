@@ -320,6 +320,11 @@ public class AddCouponActivity extends BaseActivity{
 				// This concatenates to yyyyMMdd with no separators. It compares correctly as a
 				// number only while month and day are always two digits.
 				startTimeStr = startYear + startMonth + startDay;
+				String endShown = txt_coupon_etime.getText().toString().replace("-", "");
+				if(!TextUtils.isEmpty(endShown) && Integer.valueOf(startTimeStr) > Integer.valueOf(endShown)){
+					txt_coupon_etime.setText("");
+					ToastView.showShort(mContext, "截止时间不能小于开始时间");
+				}
 			}
 		});
 		
@@ -528,6 +533,8 @@ public class AddCouponActivity extends BaseActivity{
 								@Override
 								public void onError(Throwable arg0, boolean arg1) {
 									System.out.println("AddCouponActivity===onError=" + arg0.toString());
+									DialogTools.closeWaittingDialog();
+									ToastView.showShort(mContext, "网络连接异常");
 								}
 
 								@Override
@@ -586,11 +593,13 @@ public class AddCouponActivity extends BaseActivity{
 					startMonth = monthFormat.format(date);
 					startDay = dayFormat.format(date);
 				}
-				// Each value that cannot be found in its list falls back to the first entry. For
-				// example, day "31" against a 30-day list gives -1 and then index 0.
+				// The day wheel is given the remembered month's days. Each value that cannot be
+				// found in its list falls back to the first entry.
 				startYearIndex = startYearList.indexOf(startYear);
 				startMonthIndex = startMonthList.indexOf(startMonth);
-				startDayIndex = startDayList.indexOf(startDay);
+				startDayAdapter = new DayAdapter(mContext, DayAdapter.daysOf(mContext, startYear, startMonth));
+				startDayView.setViewAdapter(startDayAdapter);
+				startDayIndex = startDayAdapter.list.indexOf(startDay);
 				if (startYearIndex == -1) {
 					startYearIndex = 0;
 				}
@@ -615,7 +624,9 @@ public class AddCouponActivity extends BaseActivity{
 				}
 				endYearIndex = endYearList.indexOf(endYear);
 				endMonthIndex = endMonthList.indexOf(endMonth);
-				endDayIndex = endDayList.indexOf(endDay);
+				endDayAdapter = new DayAdapter(mContext, DayAdapter.daysOf(mContext, endYear, endMonth));
+				endDayView.setViewAdapter(endDayAdapter);
+				endDayIndex = endDayAdapter.list.indexOf(endDay);
 				if (endYearIndex == -1) {
 					endYearIndex = 0;
 				}
