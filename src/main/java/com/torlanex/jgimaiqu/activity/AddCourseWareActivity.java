@@ -192,6 +192,7 @@ public class AddCourseWareActivity extends BaseActivity implements AudioItemAdap
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                ToastView.showShort(AddCourseWareActivity.this, "网络连接异常");
             }
 
             @Override
