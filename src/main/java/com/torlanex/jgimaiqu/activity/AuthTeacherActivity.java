@@ -106,7 +106,7 @@ public class AuthTeacherActivity extends BaseActivity {
 						break;
 					case "1":
 						JSONArray jarray1 = new JSONArray(jsonObject.get("teacherList").toString());
-						if (jarray1!=null) {
+						if (jarray1.length() > 0) {
 							teacherlist = new ArrayList<TeacherBaseEntity>();
 							for (int j = 0; j < jarray1.length(); j++) {
 								TeacherBaseEntity tbe = gson.fromJson(jarray1.getString(j), TeacherBaseEntity.class);
