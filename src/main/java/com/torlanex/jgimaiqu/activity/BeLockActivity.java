@@ -111,7 +111,7 @@ public class BeLockActivity extends BaseActivity {
 						// "120.50元".
 						txt_belock.setText(beLockMoney + "元");
 						JSONArray jarray1 = new JSONArray(jsonObject.get("beLockOrderList").toString());
-						if (jarray1!=null) {
+						if (jarray1.length() > 0) {
 							orderEntitieLists = new ArrayList<OrderInfoEntity>();
 							for (int j = 0; j < jarray1.length(); j++) {
 								OrderInfoEntity orderEntity = gson.fromJson(jarray1.getString(j), OrderInfoEntity.class);
