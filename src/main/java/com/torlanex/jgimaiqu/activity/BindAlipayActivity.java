@@ -154,6 +154,7 @@ public class BindAlipayActivity extends BaseActivity {
                             // The local account is updated only after the server confirms, and
                             // then the screen is replaced by CashedActivity.
                             OrganizationInfo.getInstance().getUserData().setAlipayNumber(alipaynumber);//支付宝账号
+                            dialog.dismiss();
                             ToastView.showShort(mContext, "支付宝账户绑定成功");
                             Intent intent1 = new Intent();
                             intent1.setClass(mContext, CashedActivity.class);
@@ -174,6 +175,7 @@ public class BindAlipayActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
