@@ -102,6 +102,7 @@ public class BusinessCultureActivity extends BaseActivity implements BusinessCul
                 editBusinessCulture(new File(FileUtils.saveFile(this, "business_culture.png", photo)), false);
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastView.showShort(this, "图片读取失败，请重试");
             }
         }
     }
@@ -146,6 +147,9 @@ public class BusinessCultureActivity extends BaseActivity implements BusinessCul
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                StringUtils.setPaths(imgList, OrganizationInfo.getInstance().getBusinessCultureImg());
+                adapter.notifyDataSetChanged();
+                ToastView.showShort(BusinessCultureActivity.this, "保存失败，请重试");
             }
 
             @Override
