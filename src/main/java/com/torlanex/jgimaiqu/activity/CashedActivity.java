@@ -92,7 +92,12 @@ public class CashedActivity extends Activity {
                     // parseInt throws on text like "12.5" or values beyond int range. The checks
                     // run in order: zero, over the balance, then under 10. With moeny 8, input 9
                     // reports insufficient balance, and input 5 reports the 10 yuan minimum.
-                    inputmoney = Integer.parseInt(et_cashed_money.getText().toString().toString());
+                    try {
+                        inputmoney = Integer.parseInt(et_cashed_money.getText().toString().toString());
+                    } catch (NumberFormatException e) {
+                        ToastView.showShort(mContext, "请输入正确的整数金额");
+                        return;
+                    }
                     if (inputmoney == 0) {
                         ToastView.showShort(mContext, "输入的余额要大于0");
                     } else if (inputmoney > moeny) {
@@ -167,6 +172,7 @@ public class CashedActivity extends Activity {
                     @Override
                     public void onError(Throwable throwable, boolean b) {
                         Log.e("绑定支付宝失败返回值", throwable.toString());
+                        ToastView.showShort(mContext, "网络连接异常，提现申请未提交成功");
                     }
 
                     @Override
@@ -217,7 +223,7 @@ public class CashedActivity extends Activity {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        ToastView.showShort(mContext, "网络连接异常");
                     }
 
                     @Override
