@@ -70,9 +70,9 @@ public class CheckSubjectActivity extends FragmentActivity {
 
         String teacherIdStr = OrganizationInfo.getInstance().getUserData().getTeachProjectIds();
         RequestParams param = new RequestParams(URLConstants.subjectListByOrgId);
-        // The first character of teachProjectIds is dropped before sending. An empty value throws
-        // here.
-        param.addBodyParameter("teachProjectIds", "" + teacherIdStr.substring(1, teacherIdStr.length()));
+        // The first character of teachProjectIds is dropped before sending. An empty value is
+        // sent as is.
+        param.addBodyParameter("teachProjectIds", "" + (teacherIdStr.isEmpty() ? "" : teacherIdStr.substring(1, teacherIdStr.length())));
         x.http().post(param, new Callback.CommonCallback<String>() {
 
             @Override
@@ -97,9 +97,10 @@ public class CheckSubjectActivity extends FragmentActivity {
                     }
                     mAadapter = new FirstListAdapter(CheckSubjectActivity.this, subParentList);
                     lv_firstsubject.setAdapter(mAadapter);
-                    // The first parent is shown at start. An empty subjectMap throws here, and
-                    // that is not caught by the JSONException handler.
-                    getSubjectSonList(subSonMap.get(subParentList.get(0).toString()), subParentList.get(0));
+                    // The first parent is shown at start, if there is one.
+                    if (!subParentList.isEmpty()) {
+                        getSubjectSonList(subSonMap.get(subParentList.get(0).toString()), subParentList.get(0));
+                    }
                     lv_firstsubject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
