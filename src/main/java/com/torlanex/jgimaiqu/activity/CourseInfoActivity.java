@@ -47,13 +47,12 @@ public class CourseInfoActivity extends BaseActivity {
     public static int FLAG_COURSER_PUTONG = 2;
 
     /**
-     * These are static, not Intent extras. They hold whatever the most recent launch call stored,
-     * and every instance reads them. If the activity starts without launch, they keep their old
-     * values or the Java defaults (null, 0, 0).
+     * These are read from the Intent extras in onCreate, so each instance keeps its own values.
+     * If the activity starts without launch, they take the defaults (null, 0, 0).
      */
-    private static String mCid = null;
-    private static int mType;
-    private static int mInfo;
+    private String mCid = null;
+    private int mType;
+    private int mInfo;
     public static List<SubjectEntity> mlist = new ArrayList<SubjectEntity>();
     private CourseInfoActivity mContext;
     private TextView txt_issue = null;
@@ -101,8 +100,7 @@ public class CourseInfoActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.btn_finish:
-                    // This sends the static id, so it always refers to the most recently launched
-                    // course.
+                    // This sends the id this screen was launched with.
                     setCourseStatus(mCid);
                     break;
                 default:
@@ -117,17 +115,20 @@ public class CourseInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_coursedetail);
         App.getInstance().addActivity(this);
         mContext = this;
+        Intent intent = getIntent();
+        mCid = intent.getStringExtra("cid");
+        mType = intent.getIntExtra("type", 0);
+        mInfo = intent.getIntExtra("info", 0);
         initLayout();
     }
 
     // 启动方法
     public static void launch(Context activity, String cid, int type, int info) {
-        // The static fields must be written before startActivity, because onCreate reads them
-        // through initLayout.
+        // The values travel as Intent extras, and onCreate reads them before initLayout.
         Intent intent = new Intent(activity, CourseInfoActivity.class);
-        mCid = cid;
-        mType = type;
-        mInfo = info;
+        intent.putExtra("cid", cid);
+        intent.putExtra("type", type);
+        intent.putExtra("info", info);
         activity.startActivity(intent);
     }
 
@@ -233,6 +234,7 @@ public class CourseInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
                 System.out.println("课程信息==onError--" + throwable.toString());
+                ToastView.showShort(mContext, "获取课程信息失败，请重试");
             }
 
             @Override
@@ -346,8 +348,8 @@ public class CourseInfoActivity extends BaseActivity {
                         }
                     } else {
                         // This also covers a valid response with a code other than 1, which is
-                        // distinct from a network error. Network errors reach onError and show
-                        // nothing to the user.
+                        // distinct from a network error. Network errors reach onError, which
+                        // shows the same toast.
                         ToastView.showShort(mContext, "获取课程信息失败，请重试");
                     }
                 } catch (JSONException e) {
@@ -384,6 +386,7 @@ public class CourseInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
                 System.out.println("修改课程状态==onError--" + throwable.toString());
+                ToastView.showShort(mContext, "网络连接失败，请重试");
             }
 
             @Override
