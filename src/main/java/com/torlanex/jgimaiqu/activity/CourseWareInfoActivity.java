@@ -43,7 +43,7 @@ public class CourseWareInfoActivity extends BaseActivity {
     private ListViewForScrollView lv_cw_audio=null;
 
     /**
-     * Static, so launch() must set it before the activity is created, and a later launch
+     * Static, set from the launch Intent in onCreate, and a later launch
      * overwrites it for every instance. If it is null, ""+mCwid posts the text "null".
      */
     private static String mCwid=null;
@@ -64,15 +64,17 @@ public class CourseWareInfoActivity extends BaseActivity {
 
         mContext=this;
         App.getInstance().addActivity(this);
+        mCwid=getIntent().getStringExtra("cwid");
         initLayout();
     }
 
     /**
-     * The course ware id is not put in the Intent. It travels only through the static mCwid,
-     * assigned before startActivity.
+     * The course ware id is put in the Intent as the "cwid" extra and is also assigned
+     * to the static mCwid before startActivity.
      */
     public static void launch(Context activity, String cwid) {
         Intent intent = new Intent(activity, CourseWareInfoActivity.class);
+        intent.putExtra("cwid", cwid);
         mCwid=cwid;
         activity.startActivity(intent);
     }
@@ -199,6 +201,8 @@ public class CourseWareInfoActivity extends BaseActivity {
                     DialogTools.closeWaittingDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogTools.closeWaittingDialog();
+                    ToastView.showShort(mContext,"获取课件信息失败，请重试");
                 }
             }
 
