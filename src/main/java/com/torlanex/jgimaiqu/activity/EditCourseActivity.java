@@ -841,9 +841,14 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
 
                 // Dates are compared as yyyyMMdd integers, so "2012-03-05" becomes 20120305. This
                 // orders correctly only while month and day are two digits wide. The start field
-                // must already hold a date; if it is empty, Integer.valueOf("") throws
-                // NumberFormatException. Equal dates are accepted.
-                int start = Integer.valueOf( txt_pintuan_start.getText().toString().trim().replace("-",""));
+                // must already hold a date; if it is empty, the start date is asked for first.
+                // Equal dates are accepted.
+                String startText = txt_pintuan_start.getText().toString().trim();
+                if (TextUtils.isEmpty(startText)){
+                    ToastView.showShort(mContext , "请选择开始时间");
+                    return;
+                }
+                int start = Integer.valueOf( startText.replace("-",""));
 
                 int ev = Integer.valueOf(endTimeStr);
                 if (start > ev){
@@ -881,7 +886,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                     boolean leapyear = isLeapYear( year );
                     if ( leapyear ) {
                         if ( firstDayAdapter.list.size() != 29 ) {
-                            startDayList = Arrays.asList( res.getStringArray( R.array.days_29 ) );
+                            List<String> startDayList = Arrays.asList( res.getStringArray( R.array.days_29 ) );
                             firstDayAdapter = new DayAdapter( mContext , startDayList );
                             firstDayView.setViewAdapter( firstDayAdapter );
                             if ( firstDayIndex > 28 ) {
@@ -893,7 +898,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                         }
                     } else {
                         if ( firstDayAdapter.list.size() != 28 ) {
-                            startDayList = Arrays.asList( res.getStringArray( R.array.days_28 ) );
+                            List<String> startDayList = Arrays.asList( res.getStringArray( R.array.days_28 ) );
                             firstDayAdapter = new DayAdapter( mContext , startDayList );
                             firstDayView.setViewAdapter( firstDayAdapter );
                             if ( firstDayIndex > 27 ) {
@@ -933,7 +938,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                     case 10:
                     case 12:
                         if ( firstDayAdapter.list.size() != 31 ) {
-                            startDayList = Arrays.asList( res.getStringArray( R.array.days_31 ) );
+                            List<String> startDayList = Arrays.asList( res.getStringArray( R.array.days_31 ) );
                             firstDayAdapter = new DayAdapter( mContext , startDayList );
                             firstDayView.setViewAdapter( firstDayAdapter );
                             firstDayView.setCurrentItem( firstDayIndex );
@@ -944,7 +949,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                         boolean leapyear = isLeapYear( year );
                         if ( leapyear ) {
                             if ( firstDayAdapter.list.size() != 29 ) {
-                                startDayList = Arrays.asList( res.getStringArray( R.array.days_29 ) );
+                                List<String> startDayList = Arrays.asList( res.getStringArray( R.array.days_29 ) );
                                 firstDayAdapter = new DayAdapter( mContext , startDayList );
                                 firstDayView.setViewAdapter( firstDayAdapter );
                                 if ( firstDayIndex > 28 ) {
@@ -956,7 +961,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                             }
                         } else {
                             if ( firstDayAdapter.list.size() != 28 ) {
-                                startDayList = Arrays.asList( res.getStringArray( R.array.days_28 ) );
+                                List<String> startDayList = Arrays.asList( res.getStringArray( R.array.days_28 ) );
                                 firstDayAdapter = new DayAdapter( mContext , startDayList );
                                 firstDayView.setViewAdapter( firstDayAdapter );
                                 if ( firstDayIndex > 27 ) {
@@ -970,7 +975,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                         break;
                     default:
                         if ( firstDayAdapter.list.size() != 30 ) {
-                            startDayList = Arrays.asList( res.getStringArray( R.array.days_30 ) );
+                            List<String> startDayList = Arrays.asList( res.getStringArray( R.array.days_30 ) );
                             firstDayAdapter = new DayAdapter( mContext , startDayList );
                             firstDayView.setViewAdapter( firstDayAdapter );
                             if ( firstDayIndex > 29 ) {
@@ -1007,18 +1012,22 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                 firstMonth = ( String ) firstMonthAdapter.getItemText( firstMonthIndex );
                 firstDay = ( String ) firstDayAdapter.getItemText( firstDayIndex );
 
-                txt_teacher_first.setText(firstYear + "-" + firstMonth + "-" + firstDay);
-
-                firstTimeStr = firstYear + firstMonth + firstDay;
+                String firstStr = firstYear + firstMonth + firstDay;
 
                 // The first lesson is checked against the end field, not the start. Equal dates
-                // pass. An empty end field makes the parse throw.
-                int start = Integer.valueOf(txt_pintuan_end.getText().toString().trim().replace("-", ""));
+                // pass. An empty end field asks for the end date first.
+                String endText = txt_pintuan_end.getText().toString().trim();
+                if (TextUtils.isEmpty(endText)){
+                    ToastView.showShort(mContext , "请先选择截止时间");
+                    return;
+                }
+                int start = Integer.valueOf(endText.replace("-", ""));
 
-                int ev = Integer.valueOf(firstTimeStr);
+                int ev = Integer.valueOf(firstStr);
                 if (start > ev){
                     ToastView.showShort(mContext , "首次授课时间不能小于截止时间");
                 }else {
+                    firstTimeStr = firstStr;
                     txt_teacher_first.setText(firstYear + "-" + firstMonth + "-" + firstDay);
                     txt_course_endtime.setText("");
                 }
@@ -1049,7 +1058,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                     boolean leapyear = isLeapYear( year );
                     if ( leapyear ) {
                         if ( cendDayAdapter.list.size() != 29 ) {
-                            startDayList = Arrays.asList( res.getStringArray( R.array.days_29 ) );
+                            List<String> startDayList = Arrays.asList( res.getStringArray( R.array.days_29 ) );
                             cendDayAdapter = new DayAdapter( mContext , startDayList );
                             cendDayView.setViewAdapter( cendDayAdapter );
                             if ( cendDayIndex > 28 ) {
@@ -1061,7 +1070,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                         }
                     } else {
                         if ( cendDayAdapter.list.size() != 28 ) {
-                            startDayList = Arrays.asList( res.getStringArray( R.array.days_28 ) );
+                            List<String> startDayList = Arrays.asList( res.getStringArray( R.array.days_28 ) );
                             cendDayAdapter = new DayAdapter( mContext , startDayList );
                             cendDayView.setViewAdapter( cendDayAdapter );
                             if ( cendDayIndex > 27 ) {
@@ -1101,7 +1110,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                     case 10:
                     case 12:
                         if ( cendDayAdapter.list.size() != 31 ) {
-                            startDayList = Arrays.asList( res.getStringArray( R.array.days_31 ) );
+                            List<String> startDayList = Arrays.asList( res.getStringArray( R.array.days_31 ) );
                             cendDayAdapter = new DayAdapter( mContext , startDayList );
                             cendDayView.setViewAdapter( cendDayAdapter );
                             cendDayView.setCurrentItem( cendDayIndex );
@@ -1112,7 +1121,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                         boolean leapyear = isLeapYear( year );
                         if ( leapyear ) {
                             if ( cendDayAdapter.list.size() != 29 ) {
-                                startDayList = Arrays.asList( res.getStringArray( R.array.days_29 ) );
+                                List<String> startDayList = Arrays.asList( res.getStringArray( R.array.days_29 ) );
                                 cendDayAdapter = new DayAdapter( mContext , startDayList );
                                 cendDayView.setViewAdapter( cendDayAdapter );
                                 if ( cendDayIndex > 28 ) {
@@ -1124,7 +1133,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                             }
                         } else {
                             if ( cendDayAdapter.list.size() != 28 ) {
-                                startDayList = Arrays.asList( res.getStringArray( R.array.days_28 ) );
+                                List<String> startDayList = Arrays.asList( res.getStringArray( R.array.days_28 ) );
                                 cendDayAdapter = new DayAdapter( mContext , startDayList );
                                 cendDayView.setViewAdapter( cendDayAdapter );
                                 if ( cendDayIndex > 27 ) {
@@ -1138,7 +1147,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                         break;
                     default:
                         if ( cendDayAdapter.list.size() != 30 ) {
-                            startDayList = Arrays.asList( res.getStringArray( R.array.days_30 ) );
+                            List<String> startDayList = Arrays.asList( res.getStringArray( R.array.days_30 ) );
                             cendDayAdapter = new DayAdapter( mContext , startDayList );
                             cendDayView.setViewAdapter( cendDayAdapter );
                             if ( cendDayIndex > 29 ) {
@@ -1180,10 +1189,13 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                 // firstTimeStr is set only by the first-lesson picker. For a date loaded from the
                 // server, the value comes from the shown text, with "-" removed before parsing.
                 if (TextUtils.isEmpty(firstTimeStr)){
-                    firstTimeStr = txt_teacher_first.getText().toString() ;
-                    cStr = firstTimeStr.replace("-","");
+                    cStr = txt_teacher_first.getText().toString().replace("-","");
                 }else{
                     cStr = firstTimeStr ;
+                }
+                if (TextUtils.isEmpty(cStr)){
+                    ToastView.showShort(mContext , "请选择首次授课时间");
+                    return;
                 }
                 // Same yyyyMMdd integer comparison as the other pickers. The course end may equal
                 // the first lesson date.
@@ -1339,10 +1351,9 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                         ToastView.showShort(mContext , "请选择授课时间");
                     }else{
                         updateCourse(mCid);
-                        // updateCourse has already copied subStr into the request before this
-                        // clear. The boxes stay checked but mMap is now empty. A second press
-                        // without toggling any box stops at "请选择授课时间".
-                        mMap.clear();
+                        // updateCourse has already copied subStr into the request. mMap is
+                        // cleared only after a successful update, so a retry keeps the checked
+                        // slots.
                     }
 
                     break;
@@ -1386,7 +1397,9 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                     // 0.
                     startYearIndex = startYearList.indexOf( startYear );
                     startMonthIndex = startMonthList.indexOf( startMonth );
-                    startDayIndex = startDayList.indexOf( startDay );
+                    startDayAdapter = new DayAdapter( mContext , DayAdapter.daysOf( mContext , startYear , startMonth ) );
+                    startDayView.setViewAdapter( startDayAdapter );
+                    startDayIndex = startDayAdapter.list.indexOf( startDay );
 
                     // Index 0 is MIN_YEAR. A remembered year outside the list lands there.
                     if ( startYearIndex == -1 )
@@ -1415,7 +1428,9 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
 
                     endYearIndex = endYearList.indexOf( endYear );
                     endMonthIndex = endMonthList.indexOf( endMonth );
-                    endDayIndex = endDayList.indexOf( endDay );
+                    endDayAdapter = new DayAdapter( mContext , DayAdapter.daysOf( mContext , endYear , endMonth ) );
+                    endDayView.setViewAdapter( endDayAdapter );
+                    endDayIndex = endDayAdapter.list.indexOf( endDay );
 
                     if ( endYearIndex == -1 )
                         endYearIndex = 0;
@@ -1444,7 +1459,9 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                     // The first-lesson picker searches the end lists, which hold the same values.
                     firstYearIndex = endYearList.indexOf( firstYear );
                     firstMonthIndex = endMonthList.indexOf( firstMonth );
-                    firstDayIndex = endDayList.indexOf( firstDay );
+                    firstDayAdapter = new DayAdapter( mContext , DayAdapter.daysOf( mContext , firstYear , firstMonth ) );
+                    firstDayView.setViewAdapter( firstDayAdapter );
+                    firstDayIndex = firstDayAdapter.list.indexOf( firstDay );
 
                     if ( firstYearIndex == -1 )
                         firstYearIndex = 0;
@@ -1472,7 +1489,9 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
 
                     cendYearIndex = endYearList.indexOf( cendYear );
                     cendMonthIndex = endMonthList.indexOf( cendMonth );
-                    cendDayIndex = endDayList.indexOf( cendDay );
+                    cendDayAdapter = new DayAdapter( mContext , DayAdapter.daysOf( mContext , cendYear , cendMonth ) );
+                    cendDayView.setViewAdapter( cendDayAdapter );
+                    cendDayIndex = cendDayAdapter.list.indexOf( cendDay );
 
                     if ( cendYearIndex == -1 )
                         cendYearIndex = 0;
@@ -1529,6 +1548,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
         param.addBodyParameter("endTime" , txt_pintuan_end.getText().toString().trim() );
         param.addBodyParameter("firstTeachTime" , txt_teacher_first.getText().toString().trim() );
         param.addBodyParameter("courseBrief" , edt_course_content.getText().toString().trim() );
+        param.addBodyParameter("teachTimeDesc" , edt_course_state.getText().toString().trim() );
         // Comma-joined slot labels, prepared by the submit handler.
         param.addBodyParameter("teacherTime" , subStr );
         // The old cover path is always sent. coverImageFile is added only when a new image was
@@ -1559,6 +1579,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                     if ( code == 1 ) {
                         ToastView.showShort( mContext , "修改课程成功" );
                         DialogTools.closeWaittingDialog();
+                        mMap.clear();
                         finish();
                     } else {
                         DialogTools.closeWaittingDialog();
@@ -1566,12 +1587,16 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch ( JSONException e ) {
                     e.printStackTrace();
+                    DialogTools.closeWaittingDialog();
+                    ToastView.showShort( mContext , "修改课程失败，请重试" );
                 }
             }
 
             @Override
             public void onError( Throwable ex , boolean isOnCallback ) {
                 System.out.println( "修改课程==onError--" + ex.toString() );
+                DialogTools.closeWaittingDialog();
+                ToastView.showShort( mContext , "修改课程失败，请重试" );
             }
 
             @Override
@@ -1708,12 +1733,16 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch ( JSONException e ) {
                     e.printStackTrace();
+                    DialogTools.closeWaittingDialog();
+                    ToastView.showShort( mContext , "获取课程信息失败，请重试" );
                 }
             }
 
             @Override
             public void onError( Throwable ex , boolean isOnCallback ) {
                 System.out.println( "课程信息==onError--" + ex.toString() );
+                DialogTools.closeWaittingDialog();
+                ToastView.showShort( mContext , "获取课程信息失败，请重试" );
             }
 
             @Override
