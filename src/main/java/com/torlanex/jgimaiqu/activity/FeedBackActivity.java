@@ -114,11 +114,11 @@ public class FeedBackActivity extends BaseActivity {
                 }
             }
 
-            // Errors and cancellations show nothing and keep the screen open, so the user can tap
-            // submit again.
+            // Errors show a message and cancellations show nothing; both keep the screen open, so
+            // the user can tap submit again.
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
