@@ -94,8 +94,8 @@ public class ForgetPasswordActivity extends BaseActivity {
     点击监听
      */
     private View.OnClickListener MyOnClickListener = new View.OnClickListener() {
-        // Three actions: back, request a code, and submit a new password. Network errors and
-        // cancellations in every request are ignored, and unknown reply codes show nothing.
+        // Three actions: back, request a code, and submit a new password. Network errors in the
+        // code requests and all cancellations are ignored, and unknown reply codes show nothing.
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.img_back018://返回
@@ -329,6 +329,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                             }
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
+                                ToastView.showShort(mContext, "网络连接异常");
                             }
                             @Override
                             public void onCancelled(Callback.CancelledException cex) {
