@@ -17,8 +17,8 @@ import com.torlanex.jgimaiqu.app.App;
 public class HelpCenterActivity extends BaseActivity {
 
     /**
-     * Static, so the value is shared by all instances and outlives them. A recreated activity
-     * shows whatever type was launched last. It starts at 0, which matches no branch.
+     * Static, so the value is shared by all instances and outlives them. Each onCreate reloads it
+     * from the Intent extra. It starts at 0, which matches no branch.
      */
     private static int mType = 0;
     private ImageView img_back_helpcenter = null;
@@ -33,14 +33,16 @@ public class HelpCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_helpcenter);
         App.getInstance().addActivity(this);
 
+        mType = getIntent().getIntExtra("type", mType);
         initLayout();
     }
 
     public static void launch(Context activity, int type) {
         Intent intent = new Intent(activity, HelpCenterActivity.class);
-        // Set before startActivity so onCreate already sees the new type; the Intent carries no
-        // extra.
+        // Set before startActivity so onCreate already sees the new type; the Intent also carries
+        // it as an extra.
         mType = type;
+        intent.putExtra("type", type);
         activity.startActivity(intent);
     }
 
