@@ -41,6 +41,7 @@ public class HistoryActivity extends BaseActivity{
     private SwipeMenuListView lv_ptcourse = null;
     private PutongAdapter mAdapter = null;
     private TextView txt_status = null;
+    private int mRequestSeq = 0;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,18 +105,22 @@ public class HistoryActivity extends BaseActivity{
         param.addBodyParameter("groupFlag", groupFlag + "");
         // courseStatus is the same for both tabs; only groupFlag varies.
         param.addBodyParameter("courseStatus", "5");
-        // Nothing cancels an earlier request. When tabs are switched quickly, whichever response
-        // arrives last sets the list, even if it is not for the highlighted tab.
+        // Each request takes a new sequence number; responses of earlier requests are ignored,
+        // so the list always matches the last tab selected.
+        final int seq = ++mRequestSeq;
         x.http().post(param, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 try {
                     Gson gson = new Gson();
                     JSONObject jsonObject = new JSONObject(result.toString());
                     Type type = new TypeToken<List<CourseEntity>>(){}.getType();
                     // The list is parsed before the code is checked, so a response without
-                    // "courseList" throws JSONException and is only printed. The toast is not
-                    // shown then, and the current list stays.
+                    // "courseList" throws JSONException. The toast is shown then, and the
+                    // current list stays.
                     final List<CourseEntity> courseList = gson.fromJson(jsonObject.getString("courseList"), type);
                     if (jsonObject.getInt("code") == 1) {
                         // Null and empty lists show txt_status but still reach the adapter, so the
@@ -143,12 +148,15 @@ public class HistoryActivity extends BaseActivity{
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    ToastView.showShort(mContext, "网络连接异常");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (seq == mRequestSeq) {
+                    ToastView.showShort(mContext, "网络连接异常");
+                }
             }
 
             @Override
