@@ -678,7 +678,7 @@ public class ImageUploadActivity extends BaseActivity {
 		case REQUESTCODE_TAKE: // 拍照
 			if(requestCode == TAKE_PICTURE){
 				finish();
-			}else{
+			}else if (resultCode == RESULT_OK) {
 				// Reopens the file the camera wrote for the current isPhoto and passes it to the
 				// crop step.
 				if (isPhoto == 1) {
