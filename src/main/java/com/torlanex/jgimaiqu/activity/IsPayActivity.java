@@ -90,6 +90,7 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
     private List<NoPayEnrollListForOrgEntity> nopayList;
     private List<StudentEnrollListForOrgEntity> payList;
     private List<StudentGroupListEntity> groupList = null;
+    private int mPaidAdded = 0;
 
 
     /**
@@ -116,7 +117,30 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
         setContentView(R.layout.activity_ispay);
         App.getInstance().addActivity(this);
         mContext = this;
+        if (savedInstanceState != null) {
+            mGradeNum = savedInstanceState.getString("mGradeNum");
+            mDateTime = savedInstanceState.getString("mDateTime");
+            mSubid = savedInstanceState.getString("mSubid");
+            mPareId = savedInstanceState.getString("mPareId");
+            mSubName = savedInstanceState.getString("mSubName");
+            mBodyId = savedInstanceState.getInt("mBodyId");
+            mMethodType = savedInstanceState.getInt("mMethodType");
+            mApplayFlag = savedInstanceState.getInt("mApplayFlag");
+        }
         initLayout();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mGradeNum", mGradeNum);
+        outState.putString("mDateTime", mDateTime);
+        outState.putString("mSubid", mSubid);
+        outState.putString("mPareId", mPareId);
+        outState.putString("mSubName", mSubName);
+        outState.putInt("mBodyId", mBodyId);
+        outState.putInt("mMethodType", mMethodType);
+        outState.putInt("mApplayFlag", mApplayFlag);
     }
 
     /**
@@ -240,8 +264,9 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
                     }.getType();
 
                     payList = gson.fromJson(jsonObject.getString("enrollList"), type);
+                    mPaidAdded = 0;
 
-                    txt_pay_true.setText("已缴费/" + payList.size() + "人");
+                    txt_pay_true.setText("已缴费/" + (payList == null ? 0 : payList.size()) + "人");
 
                     // Only code 1 fills the list. Any other code shows the network error toast and
                     // keeps the previous adapter.
@@ -398,7 +423,7 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
 
                     nopayList = gson.fromJson(jsonObject.getString("enrollList"), type);
 
-                    txt_pay_false.setText("未缴费/" + nopayList.size() + "人");
+                    txt_pay_false.setText("未缴费/" + (nopayList == null ? 0 : nopayList.size()) + "人");
 
                     if (jsonObject.getInt("code") == 1) {
                         if (null != nopayList) {
@@ -476,7 +501,7 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
                         // label is shown without a number.
                         txt_pay_false.setText("未缴费/" + (nopayList.size() - 1) + "人");
                         if (payList != null)
-                            txt_pay_true.setText("已缴费/" + (payList.size() + 1) + "人");
+                            txt_pay_true.setText("已缴费/" + (payList.size() + (++mPaidAdded)) + "人");
                         else
                             txt_pay_true.setText("已缴费");
                         // The row is removed at the position captured when the dialog was opened,
@@ -599,7 +624,7 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
                 if (null != data) {
                     txt_pay_false.setText("未缴费/" + (nopayList.size() - 1) + "人");
                     if (payList != null)
-                        txt_pay_true.setText("已缴费/" + (payList.size() + 1) + "人");
+                        txt_pay_true.setText("已缴费/" + (payList.size() + (++mPaidAdded)) + "人");
                     else
                         txt_pay_true.setText("已缴费");
                     String pos = data.getExtras().getString("mPosition");
