@@ -103,6 +103,7 @@ public class IsPayMethodActivity extends BaseActivity implements NoPayAdapter.Ca
 
 	private List<NoPayEnrollListForOrgEntity> nopayList;
 	private List<StudentEnrollListForOrgEntity> payList;
+	private int payCount = 0;
 
 	/**
 	 * Each tab highlights its own label (#f79646), greys the other two (#666666), shows its list
@@ -151,6 +152,8 @@ public class IsPayMethodActivity extends BaseActivity implements NoPayAdapter.Ca
 				img_pay_group.setVisibility(View.VISIBLE);
 				explv_group.setVisibility(View.VISIBLE);
 				lv_pay.setVisibility(View.GONE);
+				lv_nopay.setVisibility(View.GONE);
+				rlayout_pay_search.setVisibility(View.GONE);
 				getApplayList();
 				break;
 			default:
@@ -165,7 +168,30 @@ public class IsPayMethodActivity extends BaseActivity implements NoPayAdapter.Ca
 		setContentView(R.layout.activity_ispaymethod);
 		App.getInstance().addActivity(this);
 		mContext = this;
+		if (savedInstanceState != null && mGradeNum == null) {
+			mBodyId = savedInstanceState.getInt("mBodyId");
+			mGradeNum = savedInstanceState.getString("mGradeNum");
+			mDateTime = savedInstanceState.getString("mDateTime");
+			mSubid = savedInstanceState.getString("mSubid");
+			mPareId = savedInstanceState.getString("mPareId");
+			mSubName = savedInstanceState.getString("mSubName");
+			mApplayFlag = savedInstanceState.getInt("mApplayFlag");
+			mMethodType = savedInstanceState.getInt("mMethodType");
+		}
 		    findviewbyid();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mBodyId", mBodyId);
+		outState.putString("mGradeNum", mGradeNum);
+		outState.putString("mDateTime", mDateTime);
+		outState.putString("mSubid", mSubid);
+		outState.putString("mPareId", mPareId);
+		outState.putString("mSubName", mSubName);
+		outState.putInt("mApplayFlag", mApplayFlag);
+		outState.putInt("mMethodType", mMethodType);
 	}
 
 	/**
@@ -304,7 +330,8 @@ public class IsPayMethodActivity extends BaseActivity implements NoPayAdapter.Ca
 					}.getType();
 					payList = gson.fromJson(jsonObject.getString("enrollList"), type);
 					// The label is set from the parsed enrollList before the code is checked.
-					txt_pay_true.setText("已缴费/" + payList.size() + "人");
+					payCount = payList == null ? 0 : payList.size();
+					txt_pay_true.setText("已缴费/" + payCount + "人");
 					if (jsonObject.getInt("code") == 1) {
 						if (payList != null) {
 							mPayAdapter = new PayAdapter(mContext, payList, 1);
@@ -449,7 +476,7 @@ public class IsPayMethodActivity extends BaseActivity implements NoPayAdapter.Ca
 					Type type = new TypeToken<List<NoPayEnrollListForOrgEntity>>() {
 					}.getType();
 					nopayList = gson.fromJson(jsonObject.getString("enrollList"), type);
-					txt_pay_false.setText("未缴费/" + nopayList.size() + "人");
+					txt_pay_false.setText("未缴费/" + (nopayList == null ? 0 : nopayList.size()) + "人");
 					if (jsonObject.getInt("code") == 1) {
 						if (nopayList != null) {
 							mNopayAdapter = new NoPayAdapter(mContext, nopayList, mContext);
@@ -521,7 +548,7 @@ public class IsPayMethodActivity extends BaseActivity implements NoPayAdapter.Ca
 						// label drops its count.
 						txt_pay_false.setText("未缴费/" + (nopayList.size()-1) + "人");
 						if (payList != null) {
-							txt_pay_true.setText("已缴费/" + (payList.size()+1) + "人");
+							txt_pay_true.setText("已缴费/" + (++payCount) + "人");
 						}else{
 							txt_pay_true.setText("已缴费");
 						}
@@ -587,7 +614,7 @@ public class IsPayMethodActivity extends BaseActivity implements NoPayAdapter.Ca
 				// unpaid list and its adapter were already loaded.
 				txt_pay_false.setText("未缴费/" + (nopayList.size()-1) + "人");
 				if (payList != null) {
-					txt_pay_true.setText("已缴费/" + (payList.size()+1) + "人");
+					txt_pay_true.setText("已缴费/" + (++payCount) + "人");
 				}else{
 					txt_pay_true.setText("已缴费");
 				}
