@@ -209,10 +209,10 @@ public class IssueCourseActivity extends BaseActivity implements
 	/** 初始化界面 **/
 	private void initLayout() {
 		info = OrganizationInfo.getInstance();
-		// The course type comes from the "flag" extra. 1 is a group course and 2 an ordinary one;
-		// any other value, including 0 when the extra is absent, matches neither branch at the end
-		// of this method.
-		mCtype = getIntent().getIntExtra("flag", 0);
+		// The course type comes from the "flag" extra, or stays as set by launch when the extra is
+		// absent. 1 is a group course and 2 an ordinary one; any other value matches neither
+		// branch at the end of this method.
+		mCtype = getIntent().getIntExtra("flag", mCtype);
 		mMap = new HashMap<Integer, String>();
 		txt_issue = (TextView) findViewById(R.id.txt_issue);
 		img_back15 = (ImageView) findViewById(R.id.img_back15);
@@ -678,7 +678,7 @@ public class IssueCourseActivity extends BaseActivity implements
 				endYear = (String) endYearAdapter.getItemText(endYearIndex);
 				endMonth = (String) endMonthAdapter.getItemText(endMonthIndex);
 				endDay = (String) endDayAdapter.getItemText(endDayIndex);
-				endTimeStr = endYear + endMonth + endDay;
+				String endStr = endYear + endMonth + endDay;
 				if (TextUtils.isEmpty(startTimeStr)) {
 					ToastView.showShort(mContext, "请选择开始时间");
 				} else {
@@ -686,9 +686,10 @@ public class IssueCourseActivity extends BaseActivity implements
 					// follows calendar order only while month and day always have the same
 					// two-digit width. An eight-digit value fits in an int.
 					if (Integer.valueOf(startTimeStr) > Integer
-							.valueOf(endTimeStr)) {
+							.valueOf(endStr)) {
 						ToastView.showShort(mContext, "截止时间不能小于开始时间");
 					} else {
+						endTimeStr = endStr;
 						txt_pintuan_end.setText(endYear + "-" + endMonth + "-"
 								+ endDay);
 						txt_teacher_first.setText("");
@@ -714,8 +715,8 @@ public class IssueCourseActivity extends BaseActivity implements
 					if (isLeapYear(year)) {
 						if (firstDayAdapter.list.size() != 29) {
 							// The first-teaching wheel repeats the February rule, but stores the
-							// new list in startDayList. That is the same field the start picker
-							// uses to look up its day index when opened.
+							// new list in startDayList. The start picker looks up its day index
+							// in its own adapter's list instead when opened.
 							startDayList = Arrays.asList(res
 									.getStringArray(R.array.days_29));
 							firstDayAdapter = new DayAdapter(mContext,
@@ -842,14 +843,15 @@ public class IssueCourseActivity extends BaseActivity implements
 				firstMonth = (String) firstMonthAdapter
 						.getItemText(firstMonthIndex);
 				firstDay = (String) firstDayAdapter.getItemText(firstDayIndex);
-				firstTimeStr = firstYear + firstMonth + firstDay;
+				String firstStr = firstYear + firstMonth + firstDay;
 				if (TextUtils.isEmpty(endTimeStr)) {
 					ToastView.showShort(mContext, "请选择结束时间");
 				} else {
 					if (Integer.valueOf(endTimeStr) > Integer
-							.valueOf(firstTimeStr)) {
+							.valueOf(firstStr)) {
 						ToastView.showShort(mContext, "首次授课时间不能小于截止时间");
 					} else {
+						firstTimeStr = firstStr;
 						txt_teacher_first.setText(firstYear + "-" + firstMonth
 								+ "-" + firstDay);
 						txt_course_endtime.setText("");
@@ -1327,6 +1329,7 @@ public class IssueCourseActivity extends BaseActivity implements
 					// type was published, and finish() returns to it.
 					if (status == 1) {
 						ToastView.showShort(mContext, "发布成功");
+						mMap.clear();
 						if (mCtype == FLAG_ISSUE_PINTUAN) {
 							Intent intent = new Intent();
 							intent.putExtra("type", mCtype);
@@ -1343,11 +1346,15 @@ public class IssueCourseActivity extends BaseActivity implements
 					DialogTools.closeWaittingDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogTools.closeWaittingDialog();
+					ToastView.showShort(mContext, "发布失败，请重试");
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				DialogTools.closeWaittingDialog();
+				ToastView.showShort(mContext, "发布失败，请重试");
 			}
 
 			@Override
@@ -1523,6 +1530,7 @@ public class IssueCourseActivity extends BaseActivity implements
 				.query(mUri, null, null, null, null);
 		c.moveToFirst();
 		path = c.getString(1);
+		c.close();
 		return path;
 	}
 
@@ -1559,7 +1567,9 @@ public class IssueCourseActivity extends BaseActivity implements
 				// MIN_YEAR, and index 0 is used instead.
 				startYearIndex = startYearList.indexOf(startYear);
 				startMonthIndex = startMonthList.indexOf(startMonth);
-				startDayIndex = startDayList.indexOf(startDay);
+				startDayAdapter = new DayAdapter(mContext, DayAdapter.daysOf(mContext, startYear, startMonth));
+				startDayView.setViewAdapter(startDayAdapter);
+				startDayIndex = startDayAdapter.list.indexOf(startDay);
 				if (startYearIndex == -1)
 					startYearIndex = 0;
 				if (startMonthIndex == -1)
@@ -1579,7 +1589,9 @@ public class IssueCourseActivity extends BaseActivity implements
 				}
 				endYearIndex = endYearList.indexOf(endYear);
 				endMonthIndex = endMonthList.indexOf(endMonth);
-				endDayIndex = endDayList.indexOf(endDay);
+				endDayAdapter = new DayAdapter(mContext, DayAdapter.daysOf(mContext, endYear, endMonth));
+				endDayView.setViewAdapter(endDayAdapter);
+				endDayIndex = endDayAdapter.list.indexOf(endDay);
 				if (endYearIndex == -1)
 					endYearIndex = 0;
 				if (endMonthIndex == -1)
@@ -1599,7 +1611,9 @@ public class IssueCourseActivity extends BaseActivity implements
 				}
 				firstYearIndex = endYearList.indexOf(firstYear);
 				firstMonthIndex = endMonthList.indexOf(firstMonth);
-				firstDayIndex = endDayList.indexOf(firstDay);
+				firstDayAdapter = new DayAdapter(mContext, DayAdapter.daysOf(mContext, firstYear, firstMonth));
+				firstDayView.setViewAdapter(firstDayAdapter);
+				firstDayIndex = firstDayAdapter.list.indexOf(firstDay);
 				if (firstYearIndex == -1)
 					firstYearIndex = 0;
 				if (firstMonthIndex == -1)
@@ -1619,7 +1633,9 @@ public class IssueCourseActivity extends BaseActivity implements
 				}
 				cendYearIndex = endYearList.indexOf(cendYear);
 				cendMonthIndex = endMonthList.indexOf(cendMonth);
-				cendDayIndex = endDayList.indexOf(cendDay);
+				cendDayAdapter = new DayAdapter(mContext, DayAdapter.daysOf(mContext, cendYear, cendMonth));
+				cendDayView.setViewAdapter(cendDayAdapter);
+				cendDayIndex = cendDayAdapter.list.indexOf(cendDay);
 				if (cendYearIndex == -1)
 					cendYearIndex = 0;
 				if (cendMonthIndex == -1)
@@ -1728,12 +1744,11 @@ public class IssueCourseActivity extends BaseActivity implements
 				}
 				// Submission is reached only after every required check above has passed. Each
 				// failed check shows one toast and returns, so only the first missing field is
-				// reported. The waiting dialog is closed in issueCourse's onSuccess.
+				// reported. The waiting dialog is closed in issueCourse's callbacks.
 				DialogTools.showWaittingDialog(mContext, FLAG_MODIFY_FINISH);
 				issueCourse();
-				// issueCourse has already copied subStr into the request before the map is
-				// cleared.
-				mMap.clear();
+				// The map is cleared in issueCourse's onSuccess only once the course has been
+				// published, so a retry keeps the checked times.
 				break;
 			case R.id.img_back15:
 				finish();
@@ -1887,12 +1902,13 @@ public class IssueCourseActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastView.showShort(mContext, "获取我的教师失败，请重试");
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				ToastView.showShort(mContext, "获取我的教师失败，请重试");
 			}
 
 			@Override
