@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
         btn_register = (TextView) this.findViewById(R.id.btn_register);
         img_clear = (ImageView) this.findViewById(R.id.img_clear);
 
-        btn_register.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //注册下划线
+        btn_register.getPaint().setFlags(btn_register.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //注册下划线
 
         if (TextUtils.isEmpty(edt_phone.getText().toString())) {
             img_clear.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class LoginActivity extends BaseActivity {
                             UserType.getInstance().saveUserType(2); // 1=机构登录,2=老师登录
 
                             /** 阿里百川登录 **/
-                            loginAlibaichuan(teacherEntity.getOrganizationId(), teacherEntity.getOrganizationId());
+                            loginAlibaichuan(teacherEntity.getTeacherId(), teacherEntity.getTeacherId());
                             Intent intent1 = new Intent();
                             intent1.setClass(mContext, MainActivity.class);
                             startActivity(intent1);
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
