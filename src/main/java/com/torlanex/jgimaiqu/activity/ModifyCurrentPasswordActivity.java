@@ -133,7 +133,7 @@ public class ModifyCurrentPasswordActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(result);
 					// The code is compared as a string. "1" closes the screen, "2" means the old
 					// password was wrong, and any other value gives no feedback. A response
-					// without "code" throws JSONException, which is only printed.
+					// without "code" throws JSONException, which shows a network error message.
 					String code = jsonObject.get("code").toString();
 					switch (code) {
 					case "0":
@@ -151,11 +151,13 @@ public class ModifyCurrentPasswordActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastView.showShort(mContext, "网络连接异常");
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				ToastView.showShort(mContext, "网络连接异常");
 			}
 
 			@Override
