@@ -139,8 +139,8 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
 									ToastView.showShort(mContext,
 											"密码修改失败，原密码输入有误");
 									break;
-								// Unknown codes, as well as network errors and cancellations
-								// below, end silently with no message to the user.
+								// Unknown codes, as well as cancellations below, end silently
+								// with no message to the user.
 								default:
 									break;
 								}
@@ -151,6 +151,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
 
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
+							ToastView.showShort(mContext, "网络连接异常");
 						}
 
 						@Override
