@@ -45,6 +45,10 @@ public class MusicActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mAudio == null) {
+			finish();
+			return;
+		}
 		overridePendingTransition(R.anim.push_right_in, R.anim.hold);
 		setContentView(R.layout.detail_layout);
 		App.getInstance().addActivity(this);
