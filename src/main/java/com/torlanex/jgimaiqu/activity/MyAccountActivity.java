@@ -214,6 +214,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
