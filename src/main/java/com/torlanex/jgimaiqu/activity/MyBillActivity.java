@@ -155,7 +155,7 @@ public class MyBillActivity extends Activity implements MSwipyRefreshLayout.OnRe
                             }else{
                                 ToastView.showShort(mContext, "没有数据可以加载");
                             }
-                            // The refresh indicator is only stopped on code "1".
+                            // onFinished also stops the refresh indicator for every outcome.
                             mSwipyRefreshLayout.setRefreshing(false);
                             adapter.notifyDataSetChanged();
                         }
@@ -176,7 +176,7 @@ public class MyBillActivity extends Activity implements MSwipyRefreshLayout.OnRe
             }
             @Override
             public void onFinished() {
-
+                mSwipyRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -198,6 +198,7 @@ public class MyBillActivity extends Activity implements MSwipyRefreshLayout.OnRe
         switch (operation) {
             case TOP_REFRESH:
                 billlist.clear();
+                adapter.notifyDataSetChanged();
                 currPage = 0;
                 break;
             case BOTTOM_REFRESH:
