@@ -153,12 +153,13 @@ public class MyGradeApplyActivity extends BaseActivity {
                     }.getType();
                     // Parsed before the code check. A missing "sonSubjectList" key throws
                     // JSONException, which is caught below, so nothing on screen changes.
-                    subjectSonList = gson.fromJson(jsonObject.getString("sonSubjectList"), type1);
+                    List<SubjectSonEntity> sonList = gson.fromJson(jsonObject.getString("sonSubjectList"), type1);
                     // Only code 1 counts as success. Any other code shows the generic network
                     // toast.
                     if (jsonObject.getInt("code") == 1) {
                         // On an empty or null list, the old tabs and students stay as they were.
-                        if (subjectSonList != null && !subjectSonList.isEmpty()) {
+                        if (sonList != null && !sonList.isEmpty()) {
+                            subjectSonList = sonList;
                             hListViewAdapter = new HorizontalListViewAdapter(mContext, subjectSonList);
                             horlv_subject.setAdapter(hListViewAdapter);
                             // The first tab is always selected after a load. mSubStr and mSubId
@@ -208,7 +209,7 @@ public class MyGradeApplyActivity extends BaseActivity {
     /**
      * 获取报名年级学生列表
      */
-    private void getGradeStudentList(String subjectId) {
+    private void getGradeStudentList(final String subjectId) {
         RequestParams paramsmsg = new RequestParams(URLConstants.getTeacherEnrollStudentList);
         paramsmsg.addBodyParameter("teacherId", TeaCherInfo.getInstance().getTeacherData().getTeacherId() + "");
         paramsmsg.addBodyParameter("subjectId", subjectId);
@@ -217,17 +218,21 @@ public class MyGradeApplyActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 System.out.println("获取报名学生列表===" + response.toString());
+                if (!subjectId.equals(mSubId + "")) {
+                    return;
+                }
                 Gson gson = new Gson();
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response.toString());
                     Type type1 = new TypeToken<List<StudentEnrollEntity>>() {
                     }.getType();
-                    studentList = gson.fromJson(jsonObject.getString("studentEnrollList"), type1);
+                    List<StudentEnrollEntity> enrollList = gson.fromJson(jsonObject.getString("studentEnrollList"), type1);
                     if (jsonObject.getInt("code") == 1) {
                         // Only null is skipped. An empty list still replaces the adapter, which
                         // clears the previous subject's rows.
-                        if (studentList != null) {
+                        if (enrollList != null) {
+                            studentList = enrollList;
                             mStudentListAdapter = new StudentListAdapter(mContext, studentList);
                             lv_apply_student.setAdapter(mStudentListAdapter);
                             // Listeners are reset on every load and read the studentList field at
