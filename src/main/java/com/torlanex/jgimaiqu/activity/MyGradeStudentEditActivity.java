@@ -60,6 +60,10 @@ public class MyGradeStudentEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mGroupNameStr == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_studentedit);
         App.getInstance().addActivity(this);
         mContext = this;
@@ -148,8 +152,8 @@ public class MyGradeStudentEditActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!edt_comment_content.getText().toString().equals(null) && !TextUtils.isEmpty(edt_comment_content.getText().toString())) {
-                    // strArr is not updated after a rename, so this always compares against the
-                    // name given at launch.
+                    // strArr[0] holds the current name and is updated after each successful
+                    // rename.
                     if (edt_comment_content.getText().toString().equals(strArr[0])) {
                         ToastView.showShort(mContext, "组名没有变动");
                     } else {
@@ -207,6 +211,7 @@ public class MyGradeStudentEditActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    ToastView.showShort(mContext, "网络连接异常");
                 }
 
                 @Override
@@ -237,6 +242,7 @@ public class MyGradeStudentEditActivity extends BaseActivity {
                         ToastView.showShort(mContext, "修改成功");
                         // The label changes only after the server confirms.
                         txt_studentedit_groupname.setText("" + groupName);
+                        strArr[0] = groupName;
                     } else {
                         ToastView.showShort(mContext, "网络连接异常");
                     }
@@ -247,6 +253,7 @@ public class MyGradeStudentEditActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
