@@ -85,6 +85,12 @@ public class MyGradedStudentActivity extends BaseActivity implements GradedStude
         setContentView(R.layout.activity_gradedstudent);
         App.getInstance().addActivity(this);
         mContext = this;
+        Intent intent = getIntent();
+        if (intent.hasExtra("bodyId")) {
+            mBodyId = intent.getIntExtra("bodyId", 0);
+            mSubjectId = intent.getStringExtra("subjectId");
+            mTestLevel = intent.getStringExtra("testLevel");
+        }
         initView();
     }
 
@@ -127,6 +133,9 @@ public class MyGradedStudentActivity extends BaseActivity implements GradedStude
         mBodyId = bodyId;
         mSubjectId = subjectId;
         mTestLevel = testLevel;
+        intent.putExtra("bodyId", bodyId);
+        intent.putExtra("subjectId", subjectId);
+        intent.putExtra("testLevel", testLevel);
         activity.startActivity(intent);
     }
 
@@ -256,6 +265,7 @@ public class MyGradedStudentActivity extends BaseActivity implements GradedStude
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                ToastView.showShort(mContext,"网络连接异常");
             }
 
             @Override
@@ -266,10 +276,11 @@ public class MyGradedStudentActivity extends BaseActivity implements GradedStude
                 try {
                     JSONObject jsonObject = new JSONObject(arg0.toString());
                     if(jsonObject.getInt("code") == 1){
-                        // This placeholder list holds only the new name. The getStudentGroupList()
+                        // This placeholder list keeps the current groups and adds the new name at
+                        // the end. The getStudentGroupList()
                         // call right after it replaces mYetGroupList with the server's list when
                         // that response succeeds.
-                        mYetGroupList = new ArrayList<>();
+                        mYetGroupList = mYetGroupList == null ? new ArrayList<StudentGroupListEntity>() : new ArrayList<StudentGroupListEntity>(mYetGroupList);
                         StudentGroupListEntity entity = new StudentGroupListEntity();
                         entity.setGroupName(newGroupName);
                         entity.setStudentEnrollList(null);
