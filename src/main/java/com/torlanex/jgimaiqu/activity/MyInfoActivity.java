@@ -258,6 +258,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastView.showShort(MyInfoActivity.this, "网络连接异常");
             }
 
             @Override
