@@ -162,13 +162,21 @@ public class MyManagerActivity extends BaseActivity {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty count keeps the dialog open with a prompt. Otherwise the request is
-                // sent and the dialog closes without waiting for the reply.
+                // An empty count, or one that does not fit an int, keeps the dialog open with a
+                // prompt. Otherwise the request is sent and the dialog closes without waiting
+                // for the reply.
                 if (TextUtils.isEmpty(edt_student_num.getText().toString())) {
                     ToastView.showShort(mContext, "请输入分组人数");
                 } else {
+                    int groupNum;
+                    try {
+                        groupNum = Integer.parseInt(edt_student_num.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastView.showShort(mContext, "请输入分组人数");
+                        return;
+                    }
                     ToastView.showShort(mContext, "正在分组请稍后...");
-                    setGroupNum(Integer.parseInt(edt_student_num.getText().toString()));
+                    setGroupNum(groupNum);
                     dialog.dismiss();
                 }
             }
@@ -220,7 +228,8 @@ public class MyManagerActivity extends BaseActivity {
                             hListViewAdapter.setSelectIndex(0);
                             // Selects and loads the first child subject so the level list fills
                             // without a tap.
-                            getGradeLevelList("" + subjectSonList.get(0).getSubjectId(), subjectSonList.get(0).getSubjectName(), appFlag);
+                            if (!subjectSonList.isEmpty())
+                                getGradeLevelList("" + subjectSonList.get(0).getSubjectId(), subjectSonList.get(0).getSubjectName(), appFlag);
                             hListViewAdapter.notifyDataSetChanged();
                         }
                         //添加listview选择项改变监听
@@ -278,25 +287,26 @@ public class MyManagerActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(s.toString());
                     Type type = new TypeToken<List<LevelEnrollEntity>>() {
                     }.getType();
-                    levelList = gson.fromJson(jsonObject.getString("levelEnrollList"), type);
+                    final List<LevelEnrollEntity> newLevels = gson.fromJson(jsonObject.getString("levelEnrollList"), type);
                     if (jsonObject.getInt("code") == 1) {
-                        if (levelList != null) {
-                            mLevelAdapter = new ManagerLevelAdapter(mContext, levelList);
+                        if (newLevels != null) {
+                            levelList = newLevels;
+                            mLevelAdapter = new ManagerLevelAdapter(mContext, newLevels);
                             lv_grade.setAdapter(mLevelAdapter);
                             mLevelAdapter.notifyDataSetChanged();
+
+                            // This is replaced on each level load. A tap passes the tapped level's
+                            // test level and start date, plus the captured subject id, name and
+                            // appFlag.
+                            lv_grade.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                @Override
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                    IsPayActivity.launch(mContext, mBodyId, newLevels.get(position).getTestLevel(),
+                                            newLevels.get(position).getGradeStartDate(), subid, mPareId, subName, appFlag, mMethodType);
+
+                                }
+                            });
                         }
-
-                        // This is replaced on each level load. A tap passes the tapped level's
-                        // test level and start date, plus the captured subject id, name and
-                        // appFlag.
-                        lv_grade.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                            @Override
-                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                IsPayActivity.launch(mContext, mBodyId, levelList.get(position).getTestLevel(),
-                                        levelList.get(position).getGradeStartDate(), subid, mPareId, subName, appFlag, mMethodType);
-
-                            }
-                        });
                     } else {
                         ToastView.showShort(mContext, "网络连接异常");
                     }
@@ -359,7 +369,7 @@ public class MyManagerActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
-
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
