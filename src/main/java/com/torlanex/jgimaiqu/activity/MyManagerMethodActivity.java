@@ -78,12 +78,17 @@ public class MyManagerMethodActivity extends BaseActivity {
     private static int mMethodType = 0;//报名方式，1-转正方式，2-付费方式
 
     /**
-     * Arguments travel through static fields rather than Intent extras. They must be assigned
-     * before startActivity, because initView reads them. Every instance sees whatever the most
+     * Arguments are kept in static fields and also sent as Intent extras, which onCreate restores.
+     * They must be assigned before startActivity, because initView reads them. Every instance sees whatever the most
      * recent launch call stored.
      */
     public static void launch(Context activity, int bodyId, String subName, String datetime, String pareId, int methodType) {
         Intent intent = new Intent(activity, MyManagerMethodActivity.class);
+        intent.putExtra("bodyId", bodyId);
+        intent.putExtra("subName", subName);
+        intent.putExtra("datetime", datetime);
+        intent.putExtra("pareId", pareId);
+        intent.putExtra("methodType", methodType);
         mDateTime = datetime;
         mBodyId = bodyId;
         mPareId = pareId;
@@ -98,6 +103,14 @@ public class MyManagerMethodActivity extends BaseActivity {
         setContentView(R.layout.activity_mymanagermethod);
         mContext = this;
         App.getInstance().addActivity(this);
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra("bodyId")) {
+            mBodyId = intent.getIntExtra("bodyId", 0);
+            mParentSubjcetName = intent.getStringExtra("subName");
+            mDateTime = intent.getStringExtra("datetime");
+            mPareId = intent.getStringExtra("pareId");
+            mMethodType = intent.getIntExtra("methodType", 0);
+        }
         initView();
     }
 
@@ -258,7 +271,7 @@ public class MyManagerMethodActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
