@@ -128,16 +128,25 @@ public class MyManagerMethodApplyActivity extends BaseActivity {
         mContext = this;
         setContentView(R.layout.activity_mymanagermethodapply);
         App.getInstance().addActivity(this);
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra("gradeBodyId")) {
+            mGradeBodyId = intent.getIntExtra("gradeBodyId", 0);
+            mParentSubjectId = intent.getStringExtra("parentSubjectId");
+            mParentSubjcetName = intent.getStringExtra("parentSubjcetName");
+        }
         initLayout();
     }
 
     /**
-     * The arguments go into static fields, not intent extras, so every instance reads whatever the
-     * most recent launch call stored. They must be set before startActivity, because initLayout
+     * The arguments go into static fields and into intent extras; onCreate restores the fields
+     * from the extras. They must be set before startActivity, because initLayout
      * and applyTest read them.
      */
     public static void launch(Context activity, int gradeBodyId, String parentSubjectId, String parentSubjcetName) {
         Intent intent = new Intent(activity, MyManagerMethodApplyActivity.class);
+        intent.putExtra("gradeBodyId", gradeBodyId);
+        intent.putExtra("parentSubjectId", parentSubjectId);
+        intent.putExtra("parentSubjcetName", parentSubjcetName);
         mGradeBodyId = gradeBodyId;
         mParentSubjectId = parentSubjectId;
         mParentSubjcetName = parentSubjcetName;
@@ -361,6 +370,12 @@ public class MyManagerMethodApplyActivity extends BaseActivity {
                 startYear = (String) startYearAdapter.getItemText(startYearIndex);// 年份
                 startMonth = (String) startMonthAdapter.getItemText(startMonthIndex);// 月份
                 startDay = (String) startDayAdapter.getItemText(startDayIndex);// 日期
+                String etimeShown = txt_apply_etime.getText().toString().replace("-", "");
+                if (!TextUtils.isEmpty(etimeShown)
+                        && Integer.valueOf(startYear + startMonth + startDay) > Integer.valueOf(etimeShown)) {
+                    ToastView.showShort(mContext, "截止时间不能小于开始时间");
+                    return;
+                }
 
                 // 设置文本框信息
                 txt_apply_stime.setText(startYear + "-" + startMonth + "-" + startDay);
@@ -572,14 +587,16 @@ public class MyManagerMethodApplyActivity extends BaseActivity {
         paramsmsg.addBodyParameter("parentSubjectName", "" + mParentSubjcetName);
         String stimeStr = txt_apply_stime.getText().toString();
         String etimeStr = txt_apply_etime.getText().toString();
-        // A time parameter is left out of the request when its text view is empty.
+        // No request is sent when either time text view is empty.
         if (TextUtils.isEmpty(stimeStr)) {
             ToastView.showShort(mContext, "开始时间不能为空");
+            return;
         } else {
             paramsmsg.addBodyParameter("applyTestStartTime", "" + stimeStr);
         }
         if (TextUtils.isEmpty(etimeStr)) {
             ToastView.showShort(mContext, "截止时间不能为空");
+            return;
         } else {
             paramsmsg.addBodyParameter("applyTestEndTime", "" + etimeStr);
         }
@@ -614,6 +631,7 @@ public class MyManagerMethodApplyActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
@@ -643,12 +661,13 @@ public class MyManagerMethodApplyActivity extends BaseActivity {
                         startMonth = monthFormat.format(date);
                         startDay = dayFormat.format(date);
                     }
-                    // Indices are looked up in the current lists. A day missing from a shortened
-                    // list, or a value not in the resource arrays, gives -1 and falls back to the
-                    // first entry.
+                    // The day wheel is given the remembered month's days. A value not in the
+                    // resource arrays gives -1 and falls back to the first entry.
                     startYearIndex = startYearList.indexOf(startYear);// 年份
                     startMonthIndex = startMonthList.indexOf(startMonth);// 月份
-                    startDayIndex = startDayList.indexOf(startDay);// 日期
+                    startDayAdapter = new DayAdapter(mContext, DayAdapter.daysOf(mContext, startYear, startMonth));
+                    startDayView.setViewAdapter(startDayAdapter);
+                    startDayIndex = startDayAdapter.list.indexOf(startDay);// 日期
                     if (startYearIndex == -1)
                         startYearIndex = 0;
                     if (startMonthIndex == -1)
@@ -670,7 +689,9 @@ public class MyManagerMethodApplyActivity extends BaseActivity {
                     }
                     endYearIndex = endYearList.indexOf(endYear);// 年份
                     endMonthIndex = endMonthList.indexOf(endMonth);// 月份
-                    endDayIndex = endDayList.indexOf(endDay);// 日期
+                    endDayAdapter = new DayAdapter(mContext, DayAdapter.daysOf(mContext, endYear, endMonth));
+                    endDayView.setViewAdapter(endDayAdapter);
+                    endDayIndex = endDayAdapter.list.indexOf(endDay);// 日期
                     if (endYearIndex == -1)
                         endYearIndex = 0;
                     if (endMonthIndex == -1)
