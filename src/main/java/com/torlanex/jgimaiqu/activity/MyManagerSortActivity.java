@@ -46,15 +46,19 @@ public class MyManagerSortActivity extends BaseActivity {
         mContext = this;
         setContentView(R.layout.activity_managersort);
         App.getInstance().addActivity(this);
+        mBodyId = getIntent().getIntExtra("bodyId", mBodyId);
+        mMethodType = getIntent().getIntExtra("methodType", mMethodType);
         initLayout();
     }
 
     /**
-     * Stores the grade body id and enrolment method statically instead of as Intent extras, so the
+     * Stores the grade body id and enrolment method statically and as Intent extras, so the
      * order matters: assign first, then start.
      */
     public static void launch(Context activity, int bodyId,int methodType) {
         Intent intent = new Intent(activity, MyManagerSortActivity.class);
+        intent.putExtra("bodyId", bodyId);
+        intent.putExtra("methodType", methodType);
         mBodyId = bodyId;
         mMethodType = methodType;
         activity.startActivity(intent);
@@ -92,10 +96,9 @@ public class MyManagerSortActivity extends BaseActivity {
                     final JSONObject jsonObject = new JSONObject(s.toString());
                     Type type = new TypeToken<List<SubjectEnrollEntity>>() {
                     }.getType();
-                    // Parsed before the code check. If "subjectEnrollList" is absent, getString
-                    // throws and the screen stays empty.
-                    final List<SubjectEnrollEntity> sortList = gson.fromJson(jsonObject.getString("subjectEnrollList"), type);
                     if (jsonObject.getInt("code") == 1) {
+                        // Parsed after the code check.
+                        final List<SubjectEnrollEntity> sortList = gson.fromJson(jsonObject.getString("subjectEnrollList"), type);
                         // The total comes straight from the response, not from the length of
                         // sortList.
                         int num = jsonObject.getInt("enrollAllCount");
