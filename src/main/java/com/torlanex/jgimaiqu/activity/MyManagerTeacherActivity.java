@@ -50,10 +50,10 @@ public class MyManagerTeacherActivity extends BaseActivity {
     private List<GradeGroupAndSubjectEntity> mStudentList = null;
     private int mGroupStatus;
     /**
-     * Static and written by launch, so every instance reads whichever id was launched last; all
+     * Read from the launching Intent in onCreate, so each instance keeps its own id; all
      * three requests send it as gradeBodyId.
      */
-    private static int mGradeBodyId = 0;
+    private int mGradeBodyId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +61,7 @@ public class MyManagerTeacherActivity extends BaseActivity {
         setContentView(R.layout.activity_mymanagerteacher);
         mContext = this;
         App.getInstance().addActivity(this);
+        mGradeBodyId = getIntent().getIntExtra("gradeBodyId", 0);
         initView();
     }
 
@@ -68,12 +69,11 @@ public class MyManagerTeacherActivity extends BaseActivity {
 
 
     /**
-     * The id is stored in the static field before startActivity, not in the Intent, so it is
-     * already set when onCreate sends the first request.
+     * The id is stored in the Intent, so onCreate can read it before sending the first request.
      */
     public static void launch(Context activity, int gradeBodyId) {
         Intent intent = new Intent(activity, MyManagerTeacherActivity.class);
-        mGradeBodyId = gradeBodyId;
+        intent.putExtra("gradeBodyId", gradeBodyId);
         activity.startActivity(intent);
     }
 
@@ -239,6 +239,7 @@ public class MyManagerTeacherActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
