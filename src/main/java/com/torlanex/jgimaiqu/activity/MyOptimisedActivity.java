@@ -259,6 +259,7 @@ public class MyOptimisedActivity extends BaseActivity implements GradeBodyItemAd
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastView.showShort(MyOptimisedActivity.this, "网络连接异常");
             }
 
             @Override
