@@ -113,8 +113,8 @@ public class MyOptimisedSetActivity extends BaseActivity implements
             }
         } else {
             teachInfo = TeaCherInfo.getInstance().getTeacherData();
-            // The teacher's picture status is read only here, so onResume keeps showing the value
-            // captured at creation.
+            // The teacher's picture status is read here and again in onResume, so the row shows the
+            // current value on return.
             isTeacherStatus = teachInfo.getAuthPictureStatus();
             layout_optionset_teacher.setVisibility(View.VISIBLE);
             layout_optionset_org.setVisibility(View.GONE);
@@ -189,6 +189,8 @@ public class MyOptimisedSetActivity extends BaseActivity implements
                 orgAuthStatusFlag = ORG_STATUS_NOAUTH;
             }
         } else {
+            teachInfo = TeaCherInfo.getInstance().getTeacherData();
+            isTeacherStatus = teachInfo.getAuthPictureStatus();
             // Teacher status uses the same coding as the level flag. A value other than 0, 1 or 2
             // leaves the text unchanged and teacherStatusFlag at 0, which matches no ORG_STATUS
             // value.
