@@ -16,6 +16,7 @@ import com.torlanex.jgimaiqu.constant.URLConstants;
 import com.torlanex.jgimaiqu.entitys.SubjectSonEntity;
 import com.torlanex.jgimaiqu.menu.SwipeMenuListView;
 import com.torlanex.jgimaiqu.utils.OrganizationInfo;
+import com.torlanex.jgimaiqu.utils.ToastView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -77,9 +78,10 @@ public class MyRemarkCheckSortActivity extends BaseActivity {
             public void onCancelled(Callback.CancelledException arg0) {
             }
 
-            // Errors and cancels are silent and leave the list without an adapter.
+            // Cancels are silent; errors show a message. Both leave the list without an adapter.
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
