@@ -87,7 +87,16 @@ public class MyRemarkManageActivity extends BaseActivity implements DragListAdap
         setContentView(R.layout.activity_remarkmanage);
         App.getInstance().addActivity(this);
         mContext = this;
+        if (mSortNameStr == null && savedInstanceState != null) {
+            mSortNameStr = savedInstanceState.getString("sortNameStr");
+        }
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sortNameStr", mSortNameStr);
     }
 
 
@@ -132,7 +141,11 @@ public class MyRemarkManageActivity extends BaseActivity implements DragListAdap
             @Override
             public void onClick(View v) {
                 // Takes the adapter's list so the serials follow the order left by dragging.
+                if (dragListAdapter == null) {
+                    return;
+                }
                 mCommentList = dragListAdapter.getCommentList();
+                mCidOrsortId = "";
                 for (int i = 0; i < mCommentList.size(); i++) {
                     mCidOrsortId += mCommentList.get(i).getTestCommentId() + "_" + (i + 1) + ",";
                 }
@@ -245,6 +258,7 @@ public class MyRemarkManageActivity extends BaseActivity implements DragListAdap
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
@@ -297,6 +311,7 @@ public class MyRemarkManageActivity extends BaseActivity implements DragListAdap
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
@@ -348,6 +363,7 @@ public class MyRemarkManageActivity extends BaseActivity implements DragListAdap
 
                         @Override
                         public void onError(Throwable throwable, boolean b) {
+                            ToastView.showShort(mContext, "网络连接异常");
                         }
 
                         @Override
@@ -371,21 +387,33 @@ public class MyRemarkManageActivity extends BaseActivity implements DragListAdap
                 // The tag holds the row index as a string. Status 1 means chosen and 2 means not
                 // chosen.
                 commList.get(Integer.parseInt(compoundButton.getTag().toString())).setChooiceStatus(1);
-                // Ids are appended with a trailing comma, e.g. "5,9,". One id can end up in both
-                // the chosen and the cancelled string.
+                // Ids are appended with a trailing comma, e.g. "5,9,". An id is kept only in the
+                // string matching its last state.
                 mCheckIdsStr += commList.get(Integer.parseInt(compoundButton.getTag().toString())).getTestCommentId() + ",";
+                mCancelCheckIdsStr = removeId(mCancelCheckIdsStr, "" + commList.get(Integer.parseInt(compoundButton.getTag().toString())).getTestCommentId());
             } else {
                 commList.get(Integer.parseInt(compoundButton.getTag().toString())).setChooiceStatus(2);
                 mCancelCheckIdsStr += commList.get(Integer.parseInt(compoundButton.getTag().toString())).getTestCommentId() + ",";
+                mCheckIdsStr = removeId(mCheckIdsStr, "" + commList.get(Integer.parseInt(compoundButton.getTag().toString())).getTestCommentId());
             }
         } else {
             if (b) {
                 mCommentList.get(Integer.parseInt(compoundButton.getTag().toString())).setChooiceStatus(1);
                 mCheckIdsStr += mCommentList.get(Integer.parseInt(compoundButton.getTag().toString())).getTestCommentId() + ",";
+                mCancelCheckIdsStr = removeId(mCancelCheckIdsStr, "" + mCommentList.get(Integer.parseInt(compoundButton.getTag().toString())).getTestCommentId());
             } else {
                 mCommentList.get(Integer.parseInt(compoundButton.getTag().toString())).setChooiceStatus(2);
                 mCancelCheckIdsStr += mCommentList.get(Integer.parseInt(compoundButton.getTag().toString())).getTestCommentId() + ",";
+                mCheckIdsStr = removeId(mCheckIdsStr, "" + mCommentList.get(Integer.parseInt(compoundButton.getTag().toString())).getTestCommentId());
             }
         }
+    }
+
+    private static String removeId(String ids, String id) {
+        String s = "," + ids;
+        while (s.contains("," + id + ",")) {
+            s = s.replace("," + id + ",", ",");
+        }
+        return s.substring(1);
     }
 }
