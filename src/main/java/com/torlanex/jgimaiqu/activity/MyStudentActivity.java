@@ -128,6 +128,7 @@ public class MyStudentActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastView.showShort(mContext, "网络连接异常");
 				}
 			}
 			
@@ -190,6 +191,7 @@ public class MyStudentActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastView.showShort(mContext, "网络连接异常");
 				}
 			}
 
