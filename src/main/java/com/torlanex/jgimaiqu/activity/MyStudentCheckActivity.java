@@ -101,6 +101,10 @@ public class MyStudentCheckActivity extends BaseActivity implements StudentCheck
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && mGroupName == null) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_studentcheck);
 		mContext=this;
 		App.getInstance().addActivity(this);
@@ -164,7 +168,7 @@ public class MyStudentCheckActivity extends BaseActivity implements StudentCheck
 			
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				ToastView.showShort(mContext, "网络连接异常");
 			}
 			
 			@Override
@@ -233,7 +237,7 @@ public class MyStudentCheckActivity extends BaseActivity implements StudentCheck
 			}
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-
+				ToastView.showShort(mContext, "网络连接异常");
 			}
 			@Override
 			public void onCancelled(Callback.CancelledException arg0) {
