@@ -131,7 +131,7 @@ public class MyStudentListActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable ex, boolean arg1) {
-
+				ToastView.showShort(mContext, "网络连接异常");
 			}
 			
 			@Override
