@@ -74,15 +74,23 @@ public class MyStudentSortActivity extends BaseActivity implements DragListAdapt
         setContentView(R.layout.activity_remarkmanage);
         App.getInstance().addActivity(this);
         mContext = this;
+        if (mSortNameStr == null) {
+            mSortNameStr = getIntent().getStringExtra("sortNameStr");
+        }
+        if (mSortNameStr == null) {
+            finish();
+            return;
+        }
         initView();
     }
 
     /**
-     * The sort name goes into the static field, not into the intent extras, so this must be the
+     * The sort name goes into the static field and the intent extras, so this must be the
      * way the screen is opened.
      */
     public static void launch(Context activity, String sortNameStr) {
         Intent intent = new Intent(activity, MyStudentSortActivity.class);
+        intent.putExtra("sortNameStr", sortNameStr);
         mSortNameStr = sortNameStr;
         activity.startActivity(intent);
     }
@@ -119,10 +127,14 @@ public class MyStudentSortActivity extends BaseActivity implements DragListAdapt
 
                 // Takes the adapter's current list so that serials follow the order left by
                 // dragging.
+                if (dragListAdapter == null) {
+                    return;
+                }
                 mCommentList = dragListAdapter.getCommentList();
 
                 // Appends one "<testCommentId>_<1-based position>," pair per row; ids 7 then 3
                 // give "7_1,3_2,".
+                mCidOrsortId = "";
                 for (int i = 0; i < mCommentList.size(); i++) {
                     mCidOrsortId += mCommentList.get(i).getTestCommentId() + "_" + (i + 1) + ",";
                 }
@@ -166,6 +178,8 @@ public class MyStudentSortActivity extends BaseActivity implements DragListAdapt
             // underscore.
             position=Integer.parseInt(commentPosIdorId.substring(commentPosIdorId.indexOf("_")+1,commentPosIdorId.length()));
             commentId = Integer.parseInt(commentPosIdorId.substring(0, commentPosIdorId.indexOf("_")));
+        } else {
+            commentId = 0;
         }
 
         if (type == 1) {
@@ -216,7 +230,7 @@ public class MyStudentSortActivity extends BaseActivity implements DragListAdapt
         if (commId != 0) {
             paramsmsg.addBodyParameter("testCommentId", "" + commId);
         }
-        // Cancel, error and finish are ignored, so a failed request gives no feedback.
+        // Cancel and finish are ignored; an error shows a toast.
         x.http().post(paramsmsg, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
@@ -224,6 +238,7 @@ public class MyStudentSortActivity extends BaseActivity implements DragListAdapt
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
@@ -275,10 +290,9 @@ public class MyStudentSortActivity extends BaseActivity implements DragListAdapt
                     reposeObj = new JSONObject(s.toString());
                     Type type = new TypeToken<List<TestCommentEntity>>() {
                     }.getType();
-                    // The list is parsed before the code is checked; a missing "testCommentList"
-                    // key throws JSONException, which is caught and only printed.
-                    commList = gson.fromJson(reposeObj.getString("testCommentList"), type);
+                    // The list is parsed only after the code is checked.
                     if (reposeObj.getInt("code") == 1) {
+                        commList = gson.fromJson(reposeObj.getString("testCommentList"), type);
                         dragListAdapter = new DragListAdapter(mContext, commList, MyStudentSortActivity.this);
                         lv_remark.setAdapter(dragListAdapter);
 
