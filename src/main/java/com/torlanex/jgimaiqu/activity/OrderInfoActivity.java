@@ -108,6 +108,9 @@ public class OrderInfoActivity extends BaseActivity {
      */
     private void setOrderStatus(int status) {
         // Reads orderEntity, so this works only after getOrderInfo has succeeded.
+        if (orderEntity == null) {
+            return;
+        }
         RequestParams paramsmsg = new RequestParams(URLConstants.handleApplyCancelOrderForOrg);
         paramsmsg.addBodyParameter("applyCancelOrderId", "" + orderEntity.getApplyCancelOrderId());
         // 3 accepts and 2 rejects, matching applyStatus 3 (refund succeeded) and 2 (refund review
@@ -128,6 +131,7 @@ public class OrderInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 System.out.println("setOrderStatus===onError=" + ex.toString());
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
@@ -187,6 +191,7 @@ public class OrderInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
