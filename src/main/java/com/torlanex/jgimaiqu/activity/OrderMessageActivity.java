@@ -138,10 +138,11 @@ public class OrderMessageActivity extends BaseActivity {
                         case 1: //消息拉取成功
                             // The "list" value is read as text and parsed again as an array.
                             JSONArray jsonArray = new JSONArray(jsonobj.get("list").toString());
-                            if (jsonArray != null) {
+                            if (jsonArray.length() > 0) {
                                 // A new list is built on every successful reply, so rows from an
                                 // earlier fetch are never kept.
-                                orderEntitieLists = new ArrayList<ApplyCancelOrderEntity>();
+                                final ArrayList<ApplyCancelOrderEntity> rows = new ArrayList<ApplyCancelOrderEntity>();
+                                orderEntitieLists = rows;
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     ApplyCancelOrderEntity cancelOrderEntity = gson.fromJson(jsonArray.getString(i), ApplyCancelOrderEntity.class);
                                     orderEntitieLists.add(cancelOrderEntity);
@@ -155,7 +156,8 @@ public class OrderMessageActivity extends BaseActivity {
                                 // Only the status 2 list gets a swipe-menu handler; the status 1
                                 // list has item clicks only.
                                 if (status == 2) {
-                                    adapter = new OrderMessageAdapter(mContext, orderEntitieLists, dPercent);
+                                    final OrderMessageAdapter listAdapter = new OrderMessageAdapter(mContext, rows, dPercent);
+                                    adapter = listAdapter;
                                     lv_ordermsg_yes.setAdapter(adapter);
                                     txt_msg.setVisibility(View.GONE);
                                     sv_001.setVisibility(View.VISIBLE);
@@ -171,7 +173,7 @@ public class OrderMessageActivity extends BaseActivity {
                                             // Request code 1 brings its result back to
                                             // onActivityResult.
                                             bundle.putInt("isOrder", status);
-                                            bundle.putString("orderId", orderEntitieLists.get(position).getApplyCancelOrderId());
+                                            bundle.putString("orderId", rows.get(position).getApplyCancelOrderId());
                                             bundle.putDouble("percent", dPercent);
                                             intent.putExtras(bundle);
                                             startActivityForResult(intent,1);
@@ -187,7 +189,7 @@ public class OrderMessageActivity extends BaseActivity {
                                                     // The current adapter is passed along so the reply
                                                     // removes the row from the list that was on screen
                                                     // when the delete started.
-                                                    deleteOrder(position, orderEntitieLists.get(position).getApplyCancelOrderId(), adapter);
+                                                    deleteOrder(position, rows.get(position).getApplyCancelOrderId(), listAdapter);
                                                     break;
                                             }
                                         }
@@ -204,7 +206,7 @@ public class OrderMessageActivity extends BaseActivity {
                                             intent.setClass(mContext, OrderInfoActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("isOrder", status);
-                                            bundle.putString("orderId", orderEntitieLists.get(position).getApplyCancelOrderId());
+                                            bundle.putString("orderId", rows.get(position).getApplyCancelOrderId());
                                             bundle.putDouble("percent", dPercent);
                                             intent.putExtras(bundle);
                                             startActivityForResult(intent,1);
