@@ -134,9 +134,8 @@ public class RegisterActivity extends BaseActivity{
 		edt_againpassword = (EditText) findViewById(R.id.edt_againpassword);
 		btn_register = (Button) findViewById(R.id.btn_register);
 		txt_protocol = (TextView) findViewById(R.id.txt_protocol);
-		// setFlags replaces the whole flag set, so the paint keeps only the underline flag
-		// afterwards.
-		txt_protocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// The underline flag is added to the existing flag set of the paint.
+		txt_protocol.getPaint().setFlags(txt_protocol.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
 		rlayout_001.setOnClickListener(MyOnClickListener);
 		rlayout_002.setOnClickListener(MyOnClickListener);
@@ -234,7 +233,7 @@ public class RegisterActivity extends BaseActivity{
 						
 								@Override
 								public void onError(Throwable arg0, boolean arg1) {
-									
+									ToastView.showShort(mContext, "网络连接异常");
 								}
 						
 								@Override
@@ -548,6 +547,7 @@ public class RegisterActivity extends BaseActivity{
 														break;
 													case "2":
 														ToastView.showShort(mContext, "超出今日短信数量，可联系客服或明天操作");
+														break;
 													case "3":
 														ToastView.showShort(mContext, "短信验证码发送失败");
 														break;
