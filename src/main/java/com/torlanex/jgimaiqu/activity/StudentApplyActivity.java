@@ -1135,7 +1135,9 @@ public class StudentApplyActivity extends BaseActivity {
             }
             if (country.contains("中国")) {
                 layout_submitsignupgradinfo_nation.setVisibility(View.VISIBLE);
-                param.addBodyParameter("nation", nationstr);
+                if (!TextUtils.isEmpty(nationstr)) {
+                    param.addBodyParameter("nation", nationstr);
+                }
                 if (!TextUtils.isEmpty(idNumber)) {
                     // For China in edit mode, an empty ID is allowed and simply not sent.
                     // Otherwise lengths 9, 10, 12, 15 and 18 are accepted.
@@ -1260,7 +1262,8 @@ public class StudentApplyActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                DialogTools.closeWaittingDialog();
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
@@ -1359,8 +1362,8 @@ public class StudentApplyActivity extends BaseActivity {
                             // Only the display text is filled here. gradoldstr, testLevel,
                             // zhutiid, createtime and nationstr stay as they were, so an edit
                             // submission omits originalLevel, testLevel, gradeBodyId and birthday
-                            // unless they are picked again. nation is sent as whatever nationstr
-                            // holds.
+                            // unless they are picked again. nation is sent only when nationstr
+                            // is set.
                             String oldLevel = "" + stuInfo.getOriginalLevel();
                             tv_submitsignupgradinfo_oldgrade.setText("" + LevelUtil.getOneLevel(oldLevel));
                             String newLevel = "" + stuInfo.getTestLevel();
@@ -1457,12 +1460,14 @@ public class StudentApplyActivity extends BaseActivity {
                     DialogTools.closeWaittingDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogTools.closeWaittingDialog();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                DialogTools.closeWaittingDialog();
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
@@ -1638,8 +1643,10 @@ public class StudentApplyActivity extends BaseActivity {
             // The camera wrote to the fixed temp file chosen in startActionCapture, so that path
             // is handed to the crop page. The returned Intent goes along as the "uri" extra.
             case CAMERA_WITH_DATA:
-                String filePath = Environment.getExternalStorageDirectory() + "/" + TMP_PATH;
-                startCropImageActivity(filePath, data);
+                if (resultCode == RESULT_OK) {
+                    String filePath = Environment.getExternalStorageDirectory() + "/" + TMP_PATH;
+                    startCropImageActivity(filePath, data);
+                }
                 break;
         }
 
