@@ -184,10 +184,8 @@ public class StudentInfoActivity extends BaseActivity {
 				 Gson gson=new Gson();
 				 try {
 					JSONObject jsonObject=new JSONObject(s);
-					// The entity is parsed before code is checked. If "studentEnrollEntity" is
-					// missing, get throws JSONException, nothing is shown and the waiting dialog
-					// stays open.
-					StudentEnrollEntity stuInfo = gson.fromJson(jsonObject.get("studentEnrollEntity").toString(), StudentEnrollEntity.class);
+					// The entity is parsed only for code "1", so a response without
+					// "studentEnrollEntity" still reaches the code check.
 					// code is compared as text, so a numeric 1 and a string "1" both match. Codes
 					// other than "0" and "1" change nothing on screen.
 					switch (jsonObject.get("code").toString()) {
@@ -195,6 +193,7 @@ public class StudentInfoActivity extends BaseActivity {
 						ToastView.showShort(mContext, "网络连接异常");
 						break;
 					case "1":
+						StudentEnrollEntity stuInfo = gson.fromJson(jsonObject.get("studentEnrollEntity").toString(), StudentEnrollEntity.class);
 						// A null photo shows the default image. Otherwise the photo is a path
 						// appended to URLConstants.URL.
 						if(stuInfo.getHeadPhoto()==null){
@@ -226,8 +225,8 @@ public class StudentInfoActivity extends BaseActivity {
 						txt_student_phone.setText(stuInfo.getContactPhone());
 						break;
 					}
-					// Reached for any code, but not when parsing throws or on the error and cancel
-					// callbacks.
+					// Reached for any code, but not when parsing throws or on the cancel
+					// callback.
 					DialogTools.closeWaittingDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -241,7 +240,8 @@ public class StudentInfoActivity extends BaseActivity {
 			
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				DialogTools.closeWaittingDialog();
+				ToastView.showShort(mContext, "网络连接异常");
 			}
 			
 			@Override
@@ -302,7 +302,7 @@ public class StudentInfoActivity extends BaseActivity {
 			
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				ToastView.showShort(mContext, "网络连接异常");
 			}
 			
 			@Override
@@ -350,7 +350,7 @@ public class StudentInfoActivity extends BaseActivity {
 			
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				ToastView.showShort(mContext, "网络连接异常");
 			}
 			
 			@Override
