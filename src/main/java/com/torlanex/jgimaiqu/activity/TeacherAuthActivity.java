@@ -119,6 +119,7 @@ public class TeacherAuthActivity extends BaseActivity implements BusinessCulture
                 uploadPicture(new File(FileUtils.saveFile(this, "teacher_auth.png", photo)));
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastView.showShort(this, "上传失败，请重试");
             }
         }
     }
@@ -153,11 +154,17 @@ public class TeacherAuthActivity extends BaseActivity implements BusinessCulture
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastView.showShort(TeacherAuthActivity.this, "上传失败，请重试");
+                    StringUtils.setPaths(pictureList, TeaCherInfo.getInstance().getAuthPicture());
+                    adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastView.showShort(TeacherAuthActivity.this, "上传失败，请重试");
+                StringUtils.setPaths(pictureList, TeaCherInfo.getInstance().getAuthPicture());
+                adapter.notifyDataSetChanged();
             }
 
             @Override
