@@ -151,6 +151,9 @@ public class TeacherAuthInfoActivity extends BaseActivity {
 	 * 教师认证
 	 */
 	private void setTeacherAuth(String isNo) {
+		if (tie == null) {
+			return;
+		}
 		RequestParams paramsmsg = new RequestParams(URLConstants.authteacher);
 		paramsmsg.addBodyParameter("teacherId", mteacherid);
 		paramsmsg.addBodyParameter("orgPublishid", OrganizationInfo.getInstance().getUserData().getPublishid());
@@ -190,7 +193,7 @@ public class TeacherAuthInfoActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-
+				ToastView.showShort(mContext, "网络连接异常");
 			}
 
 			@Override
