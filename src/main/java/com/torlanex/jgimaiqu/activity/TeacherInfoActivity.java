@@ -96,7 +96,7 @@ public class TeacherInfoActivity extends BaseActivity {
         loginHelper.login_Sample(userid, password, App.ALIBAICHUAN_KEY, new IWxCallback() {
             @Override
             public void onError(int i, String s) {
-
+                DialogTools.closeWaittingDialog();
             }
 
             @Override
@@ -219,7 +219,7 @@ public class TeacherInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
