@@ -411,6 +411,9 @@ public class UpdateCourseWareActivity extends BaseActivity implements BusinessCu
                 } else if (TextUtils.isEmpty(edt_audatecourseware_brief.getText().toString())) {
                     ToastView.showShort(getApplicationContext(), "课件简介不能为空");
                     DialogTools.closeWaittingDialog();
+                } else if (cware == null) {
+                    ToastView.showShort(getApplicationContext(), "获取课件信息失败，请重试");
+                    DialogTools.closeWaittingDialog();
                 } else {
                     RequestParams param = new RequestParams(URLConstants.updateCourseWare);
                     // 每次提交重新拼接
@@ -502,20 +505,22 @@ public class UpdateCourseWareActivity extends BaseActivity implements BusinessCu
                     }
                     // 1 is open and 2 is closed, as set by showLookDialog. The default is 1.
                     param.addBodyParameter("lookFlag", isOpen + "");
-                    // cware is only assigned once the info request returns code 1. Until then it
-                    // is null here.
+                    // cware is only assigned once the info request returns code 1. Saving is
+                    // refused above until then.
                     param.addBodyParameter("courseEntity.courseId", cware.getCourseId());
                     param.addBodyParameter("videos", tempstrv);
                     param.addBodyParameter("audios",tempstrau);
                     x.http().post(param, new Callback.CommonCallback<String>() {
                         @Override
                         public void onCancelled(CancelledException cancelledException) {
-
+                            DialogTools.closeWaittingDialog();
+                            ToastView.showShort(mContext, "修改失败，请重试");
                         }
 
                         @Override
                         public void onError(Throwable throwable, boolean b) {
-
+                            DialogTools.closeWaittingDialog();
+                            ToastView.showShort(mContext, "修改失败，请重试");
                         }
 
                         @Override
@@ -595,13 +600,16 @@ public class UpdateCourseWareActivity extends BaseActivity implements BusinessCu
         List<AudioEntity> aList = new ArrayList<>();
         String[] projection = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.SIZE};
         Cursor cursor = this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             AudioEntity voice = new AudioEntity();
             voice.setAudioId(cursor.getString(0));
             voice.setAudioName(cursor.getString(1));
             voice.setAudioPath(cursor.getString(2));
             voice.setAudioSize(cursor.getString(3));
             aList.add(voice);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return aList;
     }
@@ -625,6 +633,7 @@ public class UpdateCourseWareActivity extends BaseActivity implements BusinessCu
             @Override
             public void onError(Throwable throwable, boolean b) {
                 System.out.println("获取音视频列表==onError--" + throwable.toString());
+                ToastView.showShort(mContext, "网络连接异常");
             }
 
             @Override
@@ -722,8 +731,8 @@ public class UpdateCourseWareActivity extends BaseActivity implements BusinessCu
         });
     }
     /**
-     * isOpen changes only through the radio listener. If nothing was picked, OK writes the close
-     * option's text to the label and leaves isOpen as it was.
+     * isOpen changes through the radio listener. If nothing was picked, OK writes the close
+     * option's text to the label and sets isOpen to 2 to match it.
      */
     private void showLookDialog() {
         final AlertDialog dlg = new AlertDialog.Builder(mContext).create();
@@ -752,6 +761,7 @@ public class UpdateCourseWareActivity extends BaseActivity implements BusinessCu
             public void onClick(View v) {
                 if (TextUtils.isEmpty(rdbStr)) {
                     txt_updatecourse_lookflag.setText("" + rdbtn_close.getText().toString());
+                    isOpen = 2;
                 } else {
                     txt_updatecourse_lookflag.setText("" + rdbStr);
                 }
@@ -967,6 +977,7 @@ public class UpdateCourseWareActivity extends BaseActivity implements BusinessCu
                             } catch (IOException e) {
 
                                 e.printStackTrace();
+                                Bimp.max += 1;
                             }
                         }
                     }
