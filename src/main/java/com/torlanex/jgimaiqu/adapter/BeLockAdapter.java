@@ -72,6 +72,7 @@ public class BeLockAdapter extends BaseAdapter {
 		}
 
 		OrderInfoEntity order = mlist.get(position);
+		holder.txt_order_time.setText("");
 		if (!TextUtils.isEmpty(order.getCreateTime())) {
 			// createTime must have at least 11 characters, and only the first 11 are shown. A
 			// "yyyy-MM-dd HH:mm:ss" value shows "yyyy-MM-dd " with its trailing space.
@@ -89,6 +90,7 @@ public class BeLockAdapter extends BaseAdapter {
 		/**
 		 * 课程类型(1:拼团课程,2:普通课程：3免费课程)
 		 */
+		holder.txt_order_subject.setText("");
 		if (order.getGroupFlag() != null) {
 			int type =  order.getGroupFlag();
 			if (type ==1) {   
@@ -102,6 +104,7 @@ public class BeLockAdapter extends BaseAdapter {
 		/**
 		 * 订单状态(1:待支付, 2:支付成功, 3:支付失败 ,4:超时取消未付款订单,5：退款的订单,6：主动取消未付款订单')
 		 */
+		holder.txt_order_status.setText("");
 		if (order.getOrderStatus() != null) {
 			int status = order.getOrderStatus();
 			if (status == 1) {
