@@ -77,7 +77,7 @@ public class GradedStudentAdapter extends BaseExpandableListAdapter implements V
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
