@@ -90,6 +90,8 @@ public class MycouponAdapter extends BaseAdapter {
         String time = list.get(position).getPublishTime();
         if (!TextUtils.isEmpty(time)) {
             view.txt_deadline.setText("发布时间:" + time.substring(0, 10));
+        } else {
+            view.txt_deadline.setText("");
         }
 
         return convertView;
