@@ -76,11 +76,13 @@ public class OrderMessageAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		ApplyCancelOrderEntity order = mlist.get(position);
-		// The time label is set only when a time is present. The string must then hold at least 11
+		// The time label shows a time only when one is present, and is cleared otherwise. The string must then hold at least 11
 		// characters, since the first 11 are shown.
 		if (!TextUtils.isEmpty(order.getApplyTime())) {
 			holder.txt_order_time.setText("" + order.getApplyTime().substring(0, 11));
 
+		} else {
+			holder.txt_order_time.setText("");
 		}
 		// The cancel price must be a numeric string. For example, "100" with a percent of 0.5
 		// shows "50.0".
