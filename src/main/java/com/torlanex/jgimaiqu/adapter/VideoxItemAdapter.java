@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torlanex.jgimaiqu.R;
 import com.torlanex.jgimaiqu.entitys.VideoEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,9 +65,9 @@ public class VideoxItemAdapter extends BaseAdapter implements View.OnClickListen
 
 	public void clearMap()
 	{
-		// Afterwards the list is null and getCount reports zero.
+		// Afterwards the list is empty and getCount reports zero.
 		list.clear();
-		list = null;
+		list = new ArrayList<VideoEntity>();
 		notifyDataSetChanged();
 	}
 
