@@ -92,7 +92,10 @@ public class App extends MultiDexApplication {
 		}
 		if (fragmentList != null || fragmentList.size() == 0) {
 			for (Fragment fragment : fragmentList) {
-				fragment.getActivity().finish();
+				Activity owner = fragment.getActivity();
+				if (owner != null) {
+					owner.finish();
+				}
 			}
 		}
 	}
@@ -104,7 +107,7 @@ public class App extends MultiDexApplication {
 		super.onCreate();
 		mInstance = this;
 
-        MultiDex.install(getContext());
+        MultiDex.install(this);
 
 		pref = getSharedPreferences("addr_info", MODE_PRIVATE);
 		editor = pref.edit();
