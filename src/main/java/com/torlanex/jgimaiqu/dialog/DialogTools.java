@@ -77,16 +77,17 @@ public class DialogTools {
             // builds when it is first shown.
             mWaittingDialog.setContentView(mView);
             // 3秒后允许取消
+            final ProgressDialog shownDialog = mWaittingDialog;
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    if (mWaittingDialog != null) {
-                        mWaittingDialog.setCancelable(true);
+                    if (mWaittingDialog == shownDialog) {
+                        shownDialog.setCancelable(true);
                     }
                 }
             };
-            // A daemon timer, so it never keeps the process alive. After 3000 ms it makes whatever
-            // dialog is current at that moment cancelable, which may be a newer one.
+            // A daemon timer, so it never keeps the process alive. After 3000 ms it makes this
+            // dialog cancelable, but only if it is still the current one.
             Timer timer = new Timer(true);
             timer.schedule(task, 3000);
         } catch (Exception e) {
