@@ -367,7 +367,7 @@ public class OrganizationEntity {
                 ", organizationStatus=" + organizationStatus +
                 ", publishid='" + publishid + '\'' +
                 ", levelAuthFlag=" + levelAuthFlag +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 ", longit='" + longit + '\'' +
                 ", latit='" + latit + '\'' +
                 ", orgCode='" + orgCode + '\'' +
