@@ -369,7 +369,7 @@ public class CourseWareFragment extends BaseFragment implements SwipeRefreshLayo
                             // Once the new data is in, each row's group is collapsed and
                             // re-expanded again so expanded groups show their new children.
                             if (coursetitlelist != null && coursetitlelist.size() != 0) {
-                                int count = expandableListView_courseware_pintuan.getCount();
+                                int count = coursetitlelist.size();
 
                                 for (int i = 0; i < count; i++) {
                                     //获取通知对象
@@ -410,7 +410,7 @@ public class CourseWareFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastView.showShort(getActivity(), "网络连接异常");
             }
 
             @Override
