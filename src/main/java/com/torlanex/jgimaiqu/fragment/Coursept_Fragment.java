@@ -183,11 +183,10 @@ public class Coursept_Fragment extends BaseFragment implements SwipeRefreshLayou
                     JSONObject jsonObject = new JSONObject(arg0.toString());
                     Type type = new TypeToken<List<CourseEntity>>() {
                     }.getType();
-                    // Parsing happens before the code check. A missing "courseList" throws
-                    // JSONException, so the response is only logged and the old list stays.
-                    final List<CourseEntity> courseList = gson.fromJson(jsonObject.getString("courseList"), type);
                     // Codes other than 1 show a toast and keep the previous adapter.
                     if (jsonObject.getInt("code") == 1) {
+                        // "courseList" is read only after the code check.
+                        final List<CourseEntity> courseList = gson.fromJson(jsonObject.getString("courseList"), type);
                         // A new adapter and fresh listeners are set on each load, so clicks use
                         // this response's list.
                         mAdapter = new PutongAdapter(getActivity(), courseList);
@@ -269,7 +268,7 @@ public class Coursept_Fragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastView.showShort(getActivity(), "网络连接失败");
             }
 
             @Override
