@@ -428,6 +428,7 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onError(Throwable ex, boolean arg1) {
+                ToastView.showShort(getActivity(), "网络连接异常");
             }
 
             @Override
@@ -595,7 +596,6 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             @Override
             public void handleMessage(Message msg) {
                 refreshData();
-                swipe_swipe_ly_my.setRefreshing(false);
             };
 
         }.sendEmptyMessageDelayed(0, 2500);
@@ -644,6 +644,7 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onError(Throwable ex, boolean arg1) {
+                ToastView.showShort(getActivity(), "网络连接异常");
             }
 
             @Override
@@ -652,6 +653,7 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onFinished() {
+                swipe_swipe_ly_my.setRefreshing(false);
             }
         });
     }
