@@ -79,9 +79,9 @@ public class DownloadImgUtils {
 			URL url = new URL(urlStr);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			is = new BufferedInputStream(conn.getInputStream());
-			// The read limit is the byte count available right now; reset() below works only while
-			// no more than that has been read past the mark.
-			is.mark(is.available());
+			// No practical read limit, so reset() below still works however far the bounds pass
+			// reads past the mark.
+			is.mark(Integer.MAX_VALUE);
 			// decode
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// Bounds-only pass: fills outWidth and outHeight without allocating pixels.
