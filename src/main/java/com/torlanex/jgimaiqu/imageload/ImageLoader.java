@@ -62,7 +62,7 @@ public class ImageLoader {
 				@Override
 				public void run() {
 					final Bitmap b = isFromNet ? DownloadImgUtils.downloadImgByUrl(path, imageView)
-							: BitmapFactory.decodeFile(path);
+							: decodeSampled(path, imageView);
 					if (b == null) {
 						return;
 					}
@@ -90,5 +90,16 @@ public class ImageLoader {
 				}
 			}
 		});
+	}
+
+	/** Decodes a local picture sampled down to the view's size, as DownloadImgUtils does for network ones. */
+	private static Bitmap decodeSampled(String path, ImageView imageView) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		ImageSizeUtil.ImageSize imageViewSize = ImageSizeUtil.getImageViewSize(imageView);
+		opts.inSampleSize = ImageSizeUtil.caculateInSampleSize(opts, imageViewSize.width, imageViewSize.height);
+		opts.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, opts);
 	}
 }
