@@ -209,7 +209,9 @@ public class ChangeScrollGridActivity extends FragmentActivity {
                             }
                             // The pager adapter is attached only after se is filled, because
                             // getCount and getItem both read se.
-                            changeTextColor(0);
+                            if (tvList.length > 0) {
+                                changeTextColor(0);
+                            }
                             initPager();
                             break;
                     }
@@ -227,7 +229,7 @@ public class ChangeScrollGridActivity extends FragmentActivity {
 
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
-
+                ToastView.showShort(ChangeScrollGridActivity.this, "网络连接异常");
             }
 
             @Override
