@@ -281,6 +281,7 @@ public class OrganizationInfo {
         SharedPreferences.Editor editor = App.getInstance().getSharedPreferences("user_info", 0).edit();
         editor.putString("password",value);
         editor.commit();
+        getUserData().setPassword(value);
     }
     // Writes only the file; getOrgMobile keeps returning the cached value.
     public void setOrgMobile(String value){
@@ -296,7 +297,7 @@ public class OrganizationInfo {
             instance = new OrganizationInfo();
         }
         SharedPreferences.Editor editor = App.getInstance().getSharedPreferences("user_info", 0).edit();
-        editor.putString("address",value);
+        editor.putString("teachProjectIds",value);
         editor.commit();
     }
     public String getLongitude(){
