@@ -57,7 +57,7 @@ public class TeaCherInfo {
 	
 	public void saveTeacherData(TeacherEntity teacherBean) {
 		if (teacherBean == null) {
-			teacherBean = teacher;
+			teacherBean = getTeacherData();
 		} else {
 			teacher = teacherBean;
 		}
@@ -94,7 +94,7 @@ public class TeaCherInfo {
 	 * 记录角标的值
 	 */
 	public void saveTeacherIndex(int teacherIndex) {
-		SharedPreferences pref = App.getInstance().getSharedPreferences("teachert_index", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = App.getInstance().getSharedPreferences("teachert_index", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putInt("teacherNum", teacherIndex);
 		editor.commit();
@@ -108,7 +108,7 @@ public class TeaCherInfo {
 	 * 清空教师个人信息
 	 */
 	public void clearTeacherData() {
-		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putString("teacherId", "");
 		editor.putString("techerName", "");
@@ -149,9 +149,9 @@ public class TeaCherInfo {
 	}
 	public void setHPhoto(String photoStr) {
 		if (teacher == null) {
-			instance = new TeaCherInfo();
+			getTeacherData();
 		}
-		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putString("headPhoto", photoStr);
 		editor.commit();
@@ -169,9 +169,9 @@ public class TeaCherInfo {
 	}
 	public void setHPhoto(int isex) {
 		if (teacher == null) {
-			instance = new TeaCherInfo();
+			getTeacherData();
 		}
-		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putInt("gender", isex);
 		editor.commit();
@@ -322,9 +322,9 @@ public class TeaCherInfo {
 	
 	public void setAuthPictureStatus(String value) {
 		if (teacher == null) {
-			instance = new TeaCherInfo();
+			getTeacherData();
 		}
-		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putInt("authPictureStatus", Integer.parseInt(value));
 		editor.commit();
@@ -335,7 +335,7 @@ public class TeaCherInfo {
 		if (teacher == null) {
 			instance = new TeaCherInfo();
 		}
-		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putString("authPicture", value);
 		editor.commit();
@@ -343,11 +343,12 @@ public class TeaCherInfo {
 	
 	public void setPassword(String value) {
 		if (teacher == null) {
-			instance = new TeaCherInfo();
+			getTeacherData();
 		}
-		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putString("teacherPassword", value);
 		editor.commit();
+		teacher.setTeacherPassword(value);
 	}
 }
