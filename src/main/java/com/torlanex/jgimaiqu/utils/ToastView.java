@@ -12,6 +12,7 @@ public class ToastView {
 			toast = Toast.makeText(mContext, info, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(info);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.show();
 	}
@@ -21,6 +22,7 @@ public class ToastView {
 			toast = Toast.makeText(mContext, info, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(info);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}
