@@ -186,6 +186,7 @@ public class UpdateManager {
 				mIsCancel = true;
 			}
 		});
+		mIsCancel = false;
 		downloadAPK();// 下载文件
 	}
 
@@ -193,6 +194,9 @@ public class UpdateManager {
 	private void downloadAPK() {
 		new Thread(new Runnable() {
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					File path = mContext.getExternalFilesDir(null);
 					mSavePath = path + "/myDonwnload/" + "jgimaiqu.apk";
@@ -201,11 +205,11 @@ public class UpdateManager {
 						file.mkdirs();
 					}
 					URL url = new URL(mVersion_path);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();// 创建网络请求
+					conn = (HttpURLConnection) url.openConnection();// 创建网络请求
 					conn.connect();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					int length = conn.getContentLength();// 文件大小
-					FileOutputStream fos = new FileOutputStream(mSavePath);
+					fos = new FileOutputStream(mSavePath);
 
 					int count = 0;
 					byte[] buffer = new byte[1024];
@@ -227,6 +231,28 @@ public class UpdateManager {
 					is.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					mUpdateProgressHandler.post(new Runnable() {
+						public void run() {
+							mDownloadDialog.dismiss();
+							ToastView.showShort(mContext, "下载失败");
+						}
+					});
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (Exception ignored) {
+					}
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (Exception ignored) {
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
