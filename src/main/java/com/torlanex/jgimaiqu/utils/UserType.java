@@ -19,14 +19,14 @@ public class UserType {
      * 记录用户的角色
      */
     public void saveUserType(int userIndex) {
-        SharedPreferences pref = App.getInstance().getSharedPreferences("user_type", Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences pref = App.getInstance().getSharedPreferences("user_type", Context.MODE_PRIVATE);
         Editor editor = pref.edit();
         editor.putInt("userType", userIndex);
         editor.commit();
     }
 
     public int getUserType() {
-        SharedPreferences pref = App.getInstance().getSharedPreferences("user_type", Context.MODE_WORLD_READABLE);
+        SharedPreferences pref = App.getInstance().getSharedPreferences("user_type", Context.MODE_PRIVATE);
         return pref.getInt("userType", -1);
     }
 
@@ -34,14 +34,14 @@ public class UserType {
      * 提现类型
      */
     public void saveWithdrawType(int userIndex) {
-        SharedPreferences pref = App.getInstance().getSharedPreferences("withdraw_type", Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences pref = App.getInstance().getSharedPreferences("withdraw_type", Context.MODE_PRIVATE);
         Editor editor = pref.edit();
         editor.putInt("withdrawType", userIndex);
         editor.commit();
     }
 
     public int getWithdraType() {
-        SharedPreferences pref = App.getInstance().getSharedPreferences("withdraw_type", Context.MODE_WORLD_READABLE);
+        SharedPreferences pref = App.getInstance().getSharedPreferences("withdraw_type", Context.MODE_PRIVATE);
         return pref.getInt("withdrawType", -1);
     }
 
