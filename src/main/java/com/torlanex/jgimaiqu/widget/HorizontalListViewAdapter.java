@@ -80,6 +80,7 @@ public class HorizontalListViewAdapter extends BaseAdapter{
         }else{
             holder.mImage.setVisibility(View.GONE);
             holder.mTitle.setTextColor(Color.parseColor("#666666"));
+            holder.mTitle.setSelected(false);
         }
         RelativeLayout.LayoutParams lptxt = (RelativeLayout.LayoutParams) holder.mTitle.getLayoutParams();
         RelativeLayout.LayoutParams lpimg = (RelativeLayout.LayoutParams) holder.mImage.getLayoutParams();
