@@ -107,6 +107,11 @@ public class SlideView extends LinearLayout implements View.OnClickListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN: {
+                mLastX = event.getX();
+                mLastY = event.getY();
+                break;
+            }
             case MotionEvent.ACTION_MOVE: {
                 float x = event.getX();
                 float y = event.getY();
