@@ -107,10 +107,10 @@ public class PintuanAdapter extends BaseAdapter {
 		hold.txt_ptuanprice.setText("￥"+list.get(position).getGroupTotalPrice());
 		// For example, a group number of 3 shows "3人团".
 		hold.txt_ptuannum.setText(list.get(position).getGroupNumber()+"人团");
-		// setFlags replaces all paint flags with strike-through alone, so the original price
-		// appears crossed out.
+		// The strike-through flag is added to the paint's flags, so the original price appears
+		// crossed out.
 		hold.txt_ptuannoprice.getPaint()
-		.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		.setFlags(hold.txt_ptuannoprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		return convertView;
 	}
 
