@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -341,7 +343,8 @@ public class CourseWareJobsTest extends AppCase {
 	private static void choose(Activity screen, int button, int row) {
 		until("the media library", () -> {
 			click(screen, button);
-			return dialogWith(R.id.lv_cvoice) != null;
+			Dialog shown = ShadowDialog.getLatestDialog();
+			return shown != null && shown.isShowing() && shown.findViewById(R.id.lv_cvoice) != null;
 		});
 		ListView rows = (ListView) dialogWith(R.id.lv_cvoice).findViewById(R.id.lv_cvoice);
 		shadowOf(rows).populateItems();
