@@ -163,6 +163,7 @@ public class CourseJobsTest extends AppCase {
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.btn_update).getVisibility());
 		type(edit, R.id.edt_subject_title, "少儿钢琴提高班");
 		type(edit, R.id.edt_price_pintuan, "1600");
+		type(edit, R.id.edt_course_state, "周六上午");
 		date(edit, R.id.txt_course_endtime, 1);
 		String end = text(edit, R.id.txt_course_endtime);
 		click(edit, R.id.btn_update);
@@ -170,6 +171,7 @@ public class CourseJobsTest extends AppCase {
 		assertTrue(edit.isFinishing());
 		JsonObject c = backend.find("course", "courseTitle", "少儿钢琴提高班");
 		assertEquals(1600, c.get("groupTotalPrice").getAsInt());
+		assertEquals("周六上午", c.get("teachTimeDesc").getAsString());
 		assertTrue(end.compareTo("2026-08-30") > 0);
 		assertEquals(end, c.get("courseEndTime").getAsString());
 		assertEquals(11, c.get("subjectId").getAsInt());
@@ -194,6 +196,8 @@ public class CourseJobsTest extends AppCase {
 		menu(ordinary, 1, 2);
 		CourseInfoActivity info = open(CourseInfoActivity.class, started(main));
 		assertEquals("普通课程详情页", text(info, R.id.txt_issue));
+		menu(ordinary, 0, 2);
+		open(CourseInfoActivity.class, started(main));
 		click(info, R.id.btn_finish);
 		untilToast("已完成课程");
 		assertTrue(info.isFinishing());

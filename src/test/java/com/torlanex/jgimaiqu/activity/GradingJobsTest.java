@@ -213,6 +213,10 @@ public class GradingJobsTest extends AppCase {
 		dialogClick(R.id.edt_comment_content, R.id.btn_ok);
 		untilToast("修改成功");
 		assertNotNull(backend.find("gradeGroup", "groupName", "钢琴一组"));
+		click(edit, R.id.txt_studentedit_group);
+		((TextView) dialogWith(R.id.edt_comment_content).findViewById(R.id.edt_comment_content)).setText("一组");
+		dialogClick(R.id.edt_comment_content, R.id.btn_ok);
+		until("the first name again", () -> backend.find("gradeGroup", "groupName", "一组") != null);
 		click(edit, R.id.btn_studentedit_ok);
 		untilToast("排序成功");
 
@@ -290,6 +294,8 @@ public class GradingJobsTest extends AppCase {
 		shadowOf(list).performItemClick(0);
 		IsPayActivity pay = next(IsPayActivity.class, levels);
 		android.widget.ListAdapter first = rows(pay, R.id.lv_nopay, 2).getAdapter();
+		until("the paid count", () -> text(pay.getWindow().getDecorView(), R.id.txt_pay_true).matches("已缴费/\\d+人"));
+		int paidBefore = Integer.parseInt(text(pay.getWindow().getDecorView(), R.id.txt_pay_true).replaceAll("\\D", ""));
 		click(pay, R.id.rlayout_pay_false);
 		ListView unpaid = rows(pay, R.id.lv_nopay, 2);
 		until("the tab's list", () -> unpaid.getAdapter() != first);
@@ -309,6 +315,7 @@ public class GradingJobsTest extends AppCase {
 		shadowOf(pay).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		assertEquals(0, ((ListView) pay.findViewById(R.id.lv_nopay)).getAdapter().getCount());
 		assertEquals("未缴费/0人", text(pay.getWindow().getDecorView(), R.id.txt_pay_false));
+		assertEquals("已缴费/" + (paidBefore + 2) + "人", text(pay.getWindow().getDecorView(), R.id.txt_pay_true));
 
 		android.widget.ListAdapter levelsBefore = list.getAdapter();
 		click(levels, R.id.btn_apply);

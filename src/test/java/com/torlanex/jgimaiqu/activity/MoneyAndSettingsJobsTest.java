@@ -357,6 +357,9 @@ public class MoneyAndSettingsJobsTest extends AppCase {
 		click(cashed, R.id.tv_cashed_submit);
 		assertEquals("输入的余额要大于0", ShadowToast.getTextOfLatestToast());
 		until("the ceiling", () -> "您本次最多可提现1755元".equals(((TextView) cashed.findViewById(R.id.et_cashed_money)).getHint().toString()));
+		type(cashed, R.id.et_cashed_money, "12.5");
+		click(cashed, R.id.tv_cashed_submit);
+		assertEquals("请输入正确的整数金额", ShadowToast.getTextOfLatestToast());
 		type(cashed, R.id.et_cashed_money, "9");
 		click(cashed, R.id.tv_cashed_submit);
 		assertEquals("余额未达到10元，不能提现", ShadowToast.getTextOfLatestToast());
