@@ -86,14 +86,14 @@ public class CashedActivity extends Activity {
         tv_cashed_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(et_cashed_money.getText().toString().toString())) {
+                if (TextUtils.isEmpty(et_cashed_money.getText().toString())) {
                     ToastView.showShort(mContext, "输入的余额要大于0");
                 } else {
                     // parseInt throws on text like "12.5" or values beyond int range. The checks
                     // run in order: zero, over the balance, then under 10. With moeny 8, input 9
                     // reports insufficient balance, and input 5 reports the 10 yuan minimum.
                     try {
-                        inputmoney = Integer.parseInt(et_cashed_money.getText().toString().toString());
+                        inputmoney = Integer.parseInt(et_cashed_money.getText().toString());
                     } catch (NumberFormatException e) {
                         ToastView.showShort(mContext, "请输入正确的整数金额");
                         return;
@@ -102,7 +102,7 @@ public class CashedActivity extends Activity {
                         ToastView.showShort(mContext, "输入的余额要大于0");
                     } else if (inputmoney > moeny) {
                         ToastView.showShort(mContext, "余额不足，提现失败");
-                    } else if (Integer.parseInt(et_cashed_money.getText().toString().toString()) < 10) {
+                    } else if (Integer.parseInt(et_cashed_money.getText().toString()) < 10) {
                         ToastView.showShort(mContext, "余额未达到10元，不能提现");
                     } else {
                         setPasswordDialog();
