@@ -152,7 +152,7 @@ public class CheckSubjectActivity extends FragmentActivity {
                 bundle.putInt("parentId", Integer.parseInt(title.substring(0, title.indexOf("_"))));
                 bundle.putInt("childId", subList.get(position).getSubjectId());
                 intent.putExtras(bundle);
-                setResult(10, intent);
+                setResult(IssueCourseActivity.CHECK_FALG, intent);
                 finish();
             }
         });

@@ -669,9 +669,8 @@ public class ImageUploadActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK. The shared Bimp.drr list holds at most 9 paths, and later
-			// shots are dropped.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			// The shared Bimp.drr list holds at most 9 paths, and later shots are dropped.
+			if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path); 
 			}
 			break;

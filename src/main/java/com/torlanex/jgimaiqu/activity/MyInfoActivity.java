@@ -174,7 +174,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SUBJECT && resultCode == 10) {
+        if (requestCode == REQUEST_SUBJECT && resultCode == IssueCourseActivity.CHECK_FALG) {
             subjectIds = data.getStringExtra("id");
             subjectNames = data.getStringExtra("str");
             txt_myinfo_subject.setText(subjectNames);

@@ -858,9 +858,9 @@ public class UpdateCourseWareActivity extends BaseActivity implements BusinessCu
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case TAKE_PICTURE:
-                // -1 is Activity.RESULT_OK, so a cancelled capture adds nothing. New paths are
-                // capped at 9. The path is only decoded when onResume calls adapter.update().
-                if (Bimp.drr.size() < 9 && resultCode == -1) {
+                // A cancelled capture adds nothing. New paths are capped at 9. The path is only
+                // decoded when onResume calls adapter.update().
+                if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
                     Bimp.drr.add(path);
                 }
                 break;
