@@ -78,9 +78,8 @@ public class MyManagerMethodActivity extends BaseActivity {
     private static int mMethodType = 0;//报名方式，1-转正方式，2-付费方式
 
     /**
-     * Arguments are kept in static fields and also sent as Intent extras, which onCreate restores.
-     * They must be assigned before startActivity, because initView reads them. Every instance sees whatever the most
-     * recent launch call stored.
+     * Arguments are kept in static fields and also sent as Intent extras, which onCreate restores
+     * before initView reads them. Later reads see whatever the most recent launch stored.
      */
     public static void launch(Context activity, int bodyId, String subName, String datetime, String pareId, int methodType) {
         Intent intent = new Intent(activity, MyManagerMethodActivity.class);

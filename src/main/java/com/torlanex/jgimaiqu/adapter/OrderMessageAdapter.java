@@ -76,8 +76,8 @@ public class OrderMessageAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		ApplyCancelOrderEntity order = mlist.get(position);
-		// The time label shows a time only when one is present, and is cleared otherwise. The string must then hold at least 11
-		// characters, since the first 11 are shown.
+		// The time label shows a time only when one is present, and is cleared otherwise. The
+		// string must then hold at least 11 characters, since the first 11 are shown.
 		if (!TextUtils.isEmpty(order.getApplyTime())) {
 			holder.txt_order_time.setText("" + order.getApplyTime().substring(0, 11));
 
