@@ -52,8 +52,8 @@ public class MyManagerSortActivity extends BaseActivity {
     }
 
     /**
-     * Stores the grade body id and enrolment method statically and as Intent extras, so the
-     * order matters: assign first, then start.
+     * Stores the grade body id and enrolment method statically and as Intent extras; onCreate
+     * takes them from the extras when it has them.
      */
     public static void launch(Context activity, int bodyId,int methodType) {
         Intent intent = new Intent(activity, MyManagerSortActivity.class);
