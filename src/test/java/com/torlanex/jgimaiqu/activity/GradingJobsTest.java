@@ -216,7 +216,8 @@ public class GradingJobsTest extends AppCase {
 		click(edit, R.id.txt_studentedit_group);
 		((TextView) dialogWith(R.id.edt_comment_content).findViewById(R.id.edt_comment_content)).setText("一组");
 		dialogClick(R.id.edt_comment_content, R.id.btn_ok);
-		until("the first name again", () -> backend.find("gradeGroup", "groupName", "一组") != null);
+		until("the first name again", () -> "一组".equals(text(edit, R.id.txt_studentedit_groupname)));
+		assertNotNull(backend.find("gradeGroup", "groupName", "一组"));
 		click(edit, R.id.btn_studentedit_ok);
 		untilToast("排序成功");
 
