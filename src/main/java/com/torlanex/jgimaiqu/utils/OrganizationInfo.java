@@ -245,21 +245,21 @@ public class OrganizationInfo {
         return user == null? "":user.getWeChatNumber();
     }
     // Writes only the file; getAliPayNumber keeps returning the cached value.
-    public void setAliPayNumber(String passwordStr){
+    public void setAliPayNumber(String alipayNumber){
         if((user) == null){
             instance = new OrganizationInfo();
         }
         SharedPreferences.Editor editor = App.getInstance().getSharedPreferences("user_info", 0).edit();
-        editor.putString("alipayNumber",passwordStr);
+        editor.putString("alipayNumber",alipayNumber);
         editor.commit();
     }
     // Writes only the file; getWebChatNumber keeps returning the cached value.
-    public void setWebChatNumber(String passwordStr){
+    public void setWebChatNumber(String weChatNumber){
         if((user) == null){
             instance = new OrganizationInfo();
         }
         SharedPreferences.Editor editor = App.getInstance().getSharedPreferences("user_info", 0).edit();
-        editor.putString("weChatNumber",passwordStr);
+        editor.putString("weChatNumber",weChatNumber);
         editor.commit();
     }
 

@@ -167,15 +167,15 @@ public class TeaCherInfo {
 		}
 		return teacher == null ? 0 : teacher.getGender();
 	}
-	public void setHPhoto(int isex) {
+	public void setGender(int gender) {
 		if (teacher == null) {
 			getTeacherData();
 		}
 		SharedPreferences pref = App.getInstance().getSharedPreferences("teacher_info", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
-		editor.putInt("gender", isex);
+		editor.putInt("gender", gender);
 		editor.commit();
-		teacher.setGender(isex);
+		teacher.setGender(gender);
 	}
 
 	public String getId() {
