@@ -43,10 +43,10 @@ public class CourseWareInfoActivity extends BaseActivity {
     private ListViewForScrollView lv_cw_audio=null;
 
     /**
-     * Static, set from the launch Intent in onCreate, and a later launch
-     * overwrites it for every instance. If it is null, ""+mCwid posts the text "null".
+     * Read from the "cwid" extra in onCreate, so each instance keeps its own id. If it is null,
+     * ""+mCwid posts the text "null".
      */
-    private static String mCwid=null;
+    private String mCwid=null;
     private ImageView img_back014=null;
     private GridViewAdapter mImgAdapter=null;
     private VideoCWItemAdapter mVcwAdapter=null;
@@ -69,13 +69,11 @@ public class CourseWareInfoActivity extends BaseActivity {
     }
 
     /**
-     * The course ware id is put in the Intent as the "cwid" extra and is also assigned
-     * to the static mCwid before startActivity.
+     * The course ware id travels in the Intent as the "cwid" extra.
      */
     public static void launch(Context activity, String cwid) {
         Intent intent = new Intent(activity, CourseWareInfoActivity.class);
         intent.putExtra("cwid", cwid);
-        mCwid=cwid;
         activity.startActivity(intent);
     }
 

@@ -17,10 +17,9 @@ import com.torlanex.jgimaiqu.app.App;
 public class HelpCenterActivity extends BaseActivity {
 
     /**
-     * Static, so the value is shared by all instances and outlives them. Each onCreate reloads it
-     * from the Intent extra. It starts at 0, which matches no branch.
+     * Read from the "type" extra in onCreate. Without it the value is 0, which matches no branch.
      */
-    private static int mType = 0;
+    private int mType = 0;
     private ImageView img_back_helpcenter = null;
     private ImageView img_helpcenterorg = null;
     private ImageView img_helpcentergrade = null;
@@ -33,15 +32,12 @@ public class HelpCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_helpcenter);
         App.getInstance().addActivity(this);
 
-        mType = getIntent().getIntExtra("type", mType);
+        mType = getIntent().getIntExtra("type", 0);
         initLayout();
     }
 
     public static void launch(Context activity, int type) {
         Intent intent = new Intent(activity, HelpCenterActivity.class);
-        // Set before startActivity so onCreate already sees the new type; the Intent also carries
-        // it as an extra.
-        mType = type;
         intent.putExtra("type", type);
         activity.startActivity(intent);
     }

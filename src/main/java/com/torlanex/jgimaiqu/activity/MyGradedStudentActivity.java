@@ -72,11 +72,11 @@ public class MyGradedStudentActivity extends BaseActivity implements GradedStude
     private PayAdapter mNoGroupAdapter = null;
     private GradedStudentAdapter mGradeStudentAdapter = null;
     /**
-     * A value of 0 means launch() has not set a body id yet.
+     * A value of 0 means the Intent carried no body id.
      */
-    private static int mBodyId =0;
-    private static String mSubjectId;
-    private static String mTestLevel;
+    private int mBodyId =0;
+    private String mSubjectId;
+    private String mTestLevel;
 
     private Context mContext;
     @Override
@@ -86,11 +86,9 @@ public class MyGradedStudentActivity extends BaseActivity implements GradedStude
         App.getInstance().addActivity(this);
         mContext = this;
         Intent intent = getIntent();
-        if (intent.hasExtra("bodyId")) {
-            mBodyId = intent.getIntExtra("bodyId", 0);
-            mSubjectId = intent.getStringExtra("subjectId");
-            mTestLevel = intent.getStringExtra("testLevel");
-        }
+        mBodyId = intent.getIntExtra("bodyId", 0);
+        mSubjectId = intent.getStringExtra("subjectId");
+        mTestLevel = intent.getStringExtra("testLevel");
         initView();
     }
 
@@ -127,12 +125,8 @@ public class MyGradedStudentActivity extends BaseActivity implements GradedStude
      */
     public static void launch(Context activity,int bodyId,String subjectId,String testLevel) {
         Intent intent = new Intent(activity, MyGradedStudentActivity.class);
-        // These values are static, so they are shared by every instance and stay set after this
-        // screen closes. Each network call reads them, so launch() has to be called before the
-        // activity starts; otherwise the calls send "0" and the text "null".
-        mBodyId = bodyId;
-        mSubjectId = subjectId;
-        mTestLevel = testLevel;
+        // Each network call reads these values, so without them the calls send "0" and the text
+        // "null".
         intent.putExtra("bodyId", bodyId);
         intent.putExtra("subjectId", subjectId);
         intent.putExtra("testLevel", testLevel);

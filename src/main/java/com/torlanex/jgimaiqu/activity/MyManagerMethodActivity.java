@@ -71,15 +71,14 @@ public class MyManagerMethodActivity extends BaseActivity {
     private GroupMethodExpandableListViewAdapter groupMethodExpandableListViewAdapter = null;
     private List<LevelEnrollEntity> subSonList = null;//课程子集合
     private List<String> subParentList = null;//课程父集合
-    private static String mDateTime = null;//真是的开班日期
-    private static String mPareId = null;//课程大类id
-    private static int mBodyId = 0;//体验班年级id
-    private static String mParentSubjcetName = null;//课程大类别名称
-    private static int mMethodType = 0;//报名方式，1-转正方式，2-付费方式
+    private String mDateTime = null;//真是的开班日期
+    private String mPareId = null;//课程大类id
+    private int mBodyId = 0;//体验班年级id
+    private String mParentSubjcetName = null;//课程大类别名称
+    private int mMethodType = 0;//报名方式，1-转正方式，2-付费方式
 
     /**
-     * Arguments are kept in static fields and also sent as Intent extras, which onCreate restores
-     * before initView reads them. Later reads see whatever the most recent launch stored.
+     * The arguments travel as Intent extras, which onCreate reads before initView.
      */
     public static void launch(Context activity, int bodyId, String subName, String datetime, String pareId, int methodType) {
         Intent intent = new Intent(activity, MyManagerMethodActivity.class);
@@ -88,11 +87,6 @@ public class MyManagerMethodActivity extends BaseActivity {
         intent.putExtra("datetime", datetime);
         intent.putExtra("pareId", pareId);
         intent.putExtra("methodType", methodType);
-        mDateTime = datetime;
-        mBodyId = bodyId;
-        mPareId = pareId;
-        mParentSubjcetName = subName;
-        mMethodType = methodType;
         activity.startActivity(intent);
     }
 
@@ -103,13 +97,11 @@ public class MyManagerMethodActivity extends BaseActivity {
         mContext = this;
         App.getInstance().addActivity(this);
         Intent intent = getIntent();
-        if (intent != null && intent.hasExtra("bodyId")) {
-            mBodyId = intent.getIntExtra("bodyId", 0);
-            mParentSubjcetName = intent.getStringExtra("subName");
-            mDateTime = intent.getStringExtra("datetime");
-            mPareId = intent.getStringExtra("pareId");
-            mMethodType = intent.getIntExtra("methodType", 0);
-        }
+        mBodyId = intent.getIntExtra("bodyId", 0);
+        mParentSubjcetName = intent.getStringExtra("subName");
+        mDateTime = intent.getStringExtra("datetime");
+        mPareId = intent.getStringExtra("pareId");
+        mMethodType = intent.getIntExtra("methodType", 0);
         initView();
     }
 

@@ -56,9 +56,9 @@ public class MyManagerMethodApplyActivity extends BaseActivity {
     private TextView txt_apply_etime = null;
     private Date date = new Date();
 
-    private static int mGradeBodyId = 0;
-    private static String mParentSubjectId = null;
-    private static String mParentSubjcetName = null;
+    private int mGradeBodyId = 0;
+    private String mParentSubjectId = null;
+    private String mParentSubjcetName = null;
 
     // 开始日期
     private View startView;
@@ -129,27 +129,21 @@ public class MyManagerMethodApplyActivity extends BaseActivity {
         setContentView(R.layout.activity_mymanagermethodapply);
         App.getInstance().addActivity(this);
         Intent intent = getIntent();
-        if (intent != null && intent.hasExtra("gradeBodyId")) {
-            mGradeBodyId = intent.getIntExtra("gradeBodyId", 0);
-            mParentSubjectId = intent.getStringExtra("parentSubjectId");
-            mParentSubjcetName = intent.getStringExtra("parentSubjcetName");
-        }
+        mGradeBodyId = intent.getIntExtra("gradeBodyId", 0);
+        mParentSubjectId = intent.getStringExtra("parentSubjectId");
+        mParentSubjcetName = intent.getStringExtra("parentSubjcetName");
         initLayout();
     }
 
     /**
-     * The arguments go into static fields and into intent extras; onCreate restores the fields
-     * from the extras. They must be set before startActivity, because initLayout
-     * and applyTest read them.
+     * The arguments travel as intent extras; onCreate reads them before initLayout, and
+     * applyTest reads them later.
      */
     public static void launch(Context activity, int gradeBodyId, String parentSubjectId, String parentSubjcetName) {
         Intent intent = new Intent(activity, MyManagerMethodApplyActivity.class);
         intent.putExtra("gradeBodyId", gradeBodyId);
         intent.putExtra("parentSubjectId", parentSubjectId);
         intent.putExtra("parentSubjcetName", parentSubjcetName);
-        mGradeBodyId = gradeBodyId;
-        mParentSubjectId = parentSubjectId;
-        mParentSubjcetName = parentSubjcetName;
         activity.startActivity(intent);
     }
 
@@ -574,8 +568,8 @@ public class MyManagerMethodApplyActivity extends BaseActivity {
     }
 
     /**
-     * Builds and posts the application. The subject and grade values come from the static fields
-     * set by launch. The times are the texts shown on screen, in year-month-day form joined by
+     * Builds and posts the application. The subject and grade values come from the launch
+     * extras. The times are the texts shown on screen, in year-month-day form joined by
      * "-".
      */
     private void applyTest() {

@@ -36,9 +36,9 @@ public class MyManagerSortActivity extends BaseActivity {
     private ListViewForScrollView lv_sort = null;
     private ManagerSortAdapter managerSortAdapter = null;
     //年级id
-    private static int mBodyId = 0;
+    private int mBodyId = 0;
     //报名方式
-    private static int mMethodType = 0;
+    private int mMethodType = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,21 +46,18 @@ public class MyManagerSortActivity extends BaseActivity {
         mContext = this;
         setContentView(R.layout.activity_managersort);
         App.getInstance().addActivity(this);
-        mBodyId = getIntent().getIntExtra("bodyId", mBodyId);
-        mMethodType = getIntent().getIntExtra("methodType", mMethodType);
+        mBodyId = getIntent().getIntExtra("bodyId", 0);
+        mMethodType = getIntent().getIntExtra("methodType", 0);
         initLayout();
     }
 
     /**
-     * Stores the grade body id and enrolment method statically and as Intent extras; onCreate
-     * takes them from the extras when it has them.
+     * The grade body id and enrolment method travel as Intent extras, which onCreate reads.
      */
     public static void launch(Context activity, int bodyId,int methodType) {
         Intent intent = new Intent(activity, MyManagerSortActivity.class);
         intent.putExtra("bodyId", bodyId);
         intent.putExtra("methodType", methodType);
-        mBodyId = bodyId;
-        mMethodType = methodType;
         activity.startActivity(intent);
     }
 

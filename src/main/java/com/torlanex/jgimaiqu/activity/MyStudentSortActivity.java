@@ -58,11 +58,11 @@ public class MyStudentSortActivity extends BaseActivity implements DragListAdapt
     private List<TestCommentEntity> commList = null;
     private String mCidOrsortId = "";
     /**
-     * Static and set by launch() before the activity starts, so initView can read it. It is read
-     * as "<parentSubjectId>_<title>"; for example "12_Piano" gives title "Piano" and
-     * parentSubjectId "12".
+     * Read from the "sortNameStr" extra in onCreate, before initView. It is read as
+     * "<parentSubjectId>_<title>"; for example "12_Piano" gives title "Piano" and parentSubjectId
+     * "12".
      */
-    private static String mSortNameStr = null;
+    private String mSortNameStr = null;
     private String mCheckIdsStr = "";
     private String mCancelCheckIdsStr = "";
     private int commentId = 0;
@@ -74,9 +74,7 @@ public class MyStudentSortActivity extends BaseActivity implements DragListAdapt
         setContentView(R.layout.activity_remarkmanage);
         App.getInstance().addActivity(this);
         mContext = this;
-        if (mSortNameStr == null) {
-            mSortNameStr = getIntent().getStringExtra("sortNameStr");
-        }
+        mSortNameStr = getIntent().getStringExtra("sortNameStr");
         if (mSortNameStr == null) {
             finish();
             return;
@@ -85,13 +83,11 @@ public class MyStudentSortActivity extends BaseActivity implements DragListAdapt
     }
 
     /**
-     * The sort name goes into the static field and the intent extras, so this must be the
-     * way the screen is opened.
+     * The sort name travels as an intent extra, so this must be the way the screen is opened.
      */
     public static void launch(Context activity, String sortNameStr) {
         Intent intent = new Intent(activity, MyStudentSortActivity.class);
         intent.putExtra("sortNameStr", sortNameStr);
-        mSortNameStr = sortNameStr;
         activity.startActivity(intent);
     }
 
