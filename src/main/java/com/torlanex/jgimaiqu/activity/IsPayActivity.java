@@ -90,7 +90,7 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
     private List<NoPayEnrollListForOrgEntity> nopayList;
     private List<StudentEnrollListForOrgEntity> payList;
     private List<StudentGroupListEntity> groupList = null;
-    private int mPaidAdded = 0;
+    private int payCount = 0;
 
 
     /**
@@ -264,9 +264,9 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
                     }.getType();
 
                     payList = gson.fromJson(jsonObject.getString("enrollList"), type);
-                    mPaidAdded = 0;
+                    payCount = payList == null ? 0 : payList.size();
 
-                    txt_pay_true.setText("已缴费/" + (payList == null ? 0 : payList.size()) + "人");
+                    txt_pay_true.setText("已缴费/" + payCount + "人");
 
                     // Only code 1 fills the list. Any other code shows the network error toast and
                     // keeps the previous adapter.
@@ -501,7 +501,7 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
                         // label is shown without a number.
                         txt_pay_false.setText("未缴费/" + (nopayList.size() - 1) + "人");
                         if (payList != null)
-                            txt_pay_true.setText("已缴费/" + (payList.size() + (++mPaidAdded)) + "人");
+                            txt_pay_true.setText("已缴费/" + (++payCount) + "人");
                         else
                             txt_pay_true.setText("已缴费");
                         // The row is removed at the position captured when the dialog was opened,
@@ -624,7 +624,7 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
                 if (null != data) {
                     txt_pay_false.setText("未缴费/" + (nopayList.size() - 1) + "人");
                     if (payList != null)
-                        txt_pay_true.setText("已缴费/" + (payList.size() + (++mPaidAdded)) + "人");
+                        txt_pay_true.setText("已缴费/" + (++payCount) + "人");
                     else
                         txt_pay_true.setText("已缴费");
                     String pos = data.getExtras().getString("mPosition");
