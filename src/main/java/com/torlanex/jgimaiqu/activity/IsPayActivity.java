@@ -78,14 +78,14 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
     private GroupExpandableListView explv_group = null;
     private GroupExpandableListViewAdapter mGroupExpandableListAdapter = null;
 
-    private static String mGradeNum = null;
-    private static String mDateTime = null;
-    private static String mSubid = null;
-    private static String mPareId = null;
-    private static String mSubName = null;
-    private static int mBodyId = 0;
-    private static int mMethodType;
-    private static int mApplayFlag = 0;
+    private String mGradeNum = null;
+    private String mDateTime = null;
+    private String mSubid = null;
+    private String mPareId = null;
+    private String mSubName = null;
+    private int mBodyId = 0;
+    private int mMethodType;
+    private int mApplayFlag = 0;
 
     private List<NoPayEnrollListForOrgEntity> nopayList;
     private List<StudentEnrollListForOrgEntity> payList;
@@ -94,20 +94,19 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
 
 
     /**
-     * Arguments go into static fields, not intent extras, and initLayout reads them when the
-     * screen is created. The screen must therefore be opened through launch, and each call
-     * overwrites the values seen by any instance still open.
+     * Arguments travel as intent extras, which onCreate reads before initLayout. The screen must
+     * therefore be opened through launch.
      */
     public static void launch(Context activity, int bodyId, String gradeNum, String datetime, String subid, String pareId, String subName, int applayFlag, int methodType) {
         Intent intent = new Intent(activity, IsPayActivity.class);
-        mBodyId = bodyId;
-        mDateTime = datetime;
-        mGradeNum = gradeNum;
-        mSubid = subid;
-        mPareId = pareId;
-        mSubName = subName;
-        mApplayFlag = applayFlag;
-        mMethodType = methodType;
+        intent.putExtra("bodyId", bodyId);
+        intent.putExtra("datetime", datetime);
+        intent.putExtra("gradeNum", gradeNum);
+        intent.putExtra("subid", subid);
+        intent.putExtra("pareId", pareId);
+        intent.putExtra("subName", subName);
+        intent.putExtra("applayFlag", applayFlag);
+        intent.putExtra("methodType", methodType);
         activity.startActivity(intent);
     }
 
@@ -117,30 +116,16 @@ public class IsPayActivity extends BaseActivity implements NoPayAdapter.Callback
         setContentView(R.layout.activity_ispay);
         App.getInstance().addActivity(this);
         mContext = this;
-        if (savedInstanceState != null) {
-            mGradeNum = savedInstanceState.getString("mGradeNum");
-            mDateTime = savedInstanceState.getString("mDateTime");
-            mSubid = savedInstanceState.getString("mSubid");
-            mPareId = savedInstanceState.getString("mPareId");
-            mSubName = savedInstanceState.getString("mSubName");
-            mBodyId = savedInstanceState.getInt("mBodyId");
-            mMethodType = savedInstanceState.getInt("mMethodType");
-            mApplayFlag = savedInstanceState.getInt("mApplayFlag");
-        }
+        Intent intent = getIntent();
+        mBodyId = intent.getIntExtra("bodyId", 0);
+        mDateTime = intent.getStringExtra("datetime");
+        mGradeNum = intent.getStringExtra("gradeNum");
+        mSubid = intent.getStringExtra("subid");
+        mPareId = intent.getStringExtra("pareId");
+        mSubName = intent.getStringExtra("subName");
+        mApplayFlag = intent.getIntExtra("applayFlag", 0);
+        mMethodType = intent.getIntExtra("methodType", 0);
         initLayout();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("mGradeNum", mGradeNum);
-        outState.putString("mDateTime", mDateTime);
-        outState.putString("mSubid", mSubid);
-        outState.putString("mPareId", mPareId);
-        outState.putString("mSubName", mSubName);
-        outState.putInt("mBodyId", mBodyId);
-        outState.putInt("mMethodType", mMethodType);
-        outState.putInt("mApplayFlag", mApplayFlag);
     }
 
     /**

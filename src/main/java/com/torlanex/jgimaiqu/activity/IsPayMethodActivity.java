@@ -81,19 +81,19 @@ public class IsPayMethodActivity extends BaseActivity implements NoPayAdapter.Ca
 	private List<StudentGroupListEntity> groupList = null; // 小组报名学生实体类
 
 	/**
-	 * These static values are shared by all instances and are replaced on every launch call.
+	 * Read from the launch extras in onCreate, so each instance keeps its own values.
 	 */
-	private static String mGradeNum = null; // 年级等级ID
-	private static String mDateTime = null; // 入学日期
-	private static String mSubid = null; // 科目id
-	private static int mBodyId = 0; // 班类型
-	private static String mPareId = null; // 学生档案id
-	private static String mSubName = null; // 科目名称
+	private String mGradeNum = null; // 年级等级ID
+	private String mDateTime = null; // 入学日期
+	private String mSubid = null; // 科目id
+	private int mBodyId = 0; // 班类型
+	private String mPareId = null; // 学生档案id
+	private String mSubName = null; // 科目名称
 	/**
 	 * 1 opens the screen on the group list and 2 on the paid list.
 	 */
-	private static int mApplayFlag = 0; // 小组缴费flag
-	private static int mMethodType;
+	private int mApplayFlag = 0; // 小组缴费flag
+	private int mMethodType;
 
 	/**
 	 * The result code, not the request code, that onActivityResult uses to detect a student who
@@ -168,49 +168,33 @@ public class IsPayMethodActivity extends BaseActivity implements NoPayAdapter.Ca
 		setContentView(R.layout.activity_ispaymethod);
 		App.getInstance().addActivity(this);
 		mContext = this;
-		if (savedInstanceState != null && mGradeNum == null) {
-			mBodyId = savedInstanceState.getInt("mBodyId");
-			mGradeNum = savedInstanceState.getString("mGradeNum");
-			mDateTime = savedInstanceState.getString("mDateTime");
-			mSubid = savedInstanceState.getString("mSubid");
-			mPareId = savedInstanceState.getString("mPareId");
-			mSubName = savedInstanceState.getString("mSubName");
-			mApplayFlag = savedInstanceState.getInt("mApplayFlag");
-			mMethodType = savedInstanceState.getInt("mMethodType");
-		}
+		Intent intent = getIntent();
+		mBodyId = intent.getIntExtra("bodyId", 0);
+		mDateTime = intent.getStringExtra("datetime");
+		mGradeNum = intent.getStringExtra("gradeNum");
+		mSubid = intent.getStringExtra("subid");
+		mPareId = intent.getStringExtra("pareId");
+		mSubName = intent.getStringExtra("subName");
+		mApplayFlag = intent.getIntExtra("applayFlag", 0);
+		mMethodType = intent.getIntExtra("methodType", 0);
 		    findviewbyid();
 	}
 
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putInt("mBodyId", mBodyId);
-		outState.putString("mGradeNum", mGradeNum);
-		outState.putString("mDateTime", mDateTime);
-		outState.putString("mSubid", mSubid);
-		outState.putString("mPareId", mPareId);
-		outState.putString("mSubName", mSubName);
-		outState.putInt("mApplayFlag", mApplayFlag);
-		outState.putInt("mMethodType", mMethodType);
-	}
-
 	/**
-	 * Stores the arguments in static fields rather than Intent extras, so this is the only
-	 * supported way to open the screen. onCreate reads whatever was stored last, and every
-	 * instance shares these values.
+	 * Puts the arguments in Intent extras, so this is the only supported way to open the screen.
 	 */
 	public static void launch(Context activity, int mBodyId, String mGradeNum,
 							  String mDateTime, String mSubid, String mPareId, String mSubName,
 							  int mApplayFlag, int mMethodType) {
 		Intent intent = new Intent(activity, IsPayMethodActivity.class);
-		IsPayMethodActivity.mBodyId = mBodyId;
-		IsPayMethodActivity.mDateTime = mDateTime;
-		IsPayMethodActivity.mGradeNum = mGradeNum;
-		IsPayMethodActivity.mSubid = mSubid;
-		IsPayMethodActivity.mPareId = mPareId;
-		IsPayMethodActivity.mSubName = mSubName;
-		IsPayMethodActivity.mApplayFlag = mApplayFlag;
-		IsPayMethodActivity.mMethodType = mMethodType;
+		intent.putExtra("bodyId", mBodyId);
+		intent.putExtra("datetime", mDateTime);
+		intent.putExtra("gradeNum", mGradeNum);
+		intent.putExtra("subid", mSubid);
+		intent.putExtra("pareId", mPareId);
+		intent.putExtra("subName", mSubName);
+		intent.putExtra("applayFlag", mApplayFlag);
+		intent.putExtra("methodType", mMethodType);
 		activity.startActivity(intent);
 	}
 

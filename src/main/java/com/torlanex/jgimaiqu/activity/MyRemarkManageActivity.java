@@ -57,11 +57,10 @@ public class MyRemarkManageActivity extends BaseActivity implements DragListAdap
     private DragListAdapter dragListAdapter = null;
 
     /**
-     * Static so that launch() can set it before the activity exists. It must have the form
-     * "<parentSubjectId>_<title>", split at the first '_'. Every instance reads whichever value
-     * the last launch() stored.
+     * Read from the "sortNameStr" extra in onCreate. It must have the form
+     * "<parentSubjectId>_<title>", split at the first '_'.
      */
-    private static String mSortNameStr = null;
+    private String mSortNameStr = null;
     private List<TestCommentEntity> mCommentList = null;
     /**
      * Replaced by each successful list fetch. Row positions from the list view and the position
@@ -87,26 +86,17 @@ public class MyRemarkManageActivity extends BaseActivity implements DragListAdap
         setContentView(R.layout.activity_remarkmanage);
         App.getInstance().addActivity(this);
         mContext = this;
-        if (mSortNameStr == null && savedInstanceState != null) {
-            mSortNameStr = savedInstanceState.getString("sortNameStr");
-        }
+        mSortNameStr = getIntent().getStringExtra("sortNameStr");
         initView();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("sortNameStr", mSortNameStr);
     }
 
 
     /**
-     * The sort name is passed through the static field, not the intent. It must be set before the
-     * activity starts.
+     * The sort name is passed as an intent extra.
      */
     public static void launch(Context activity, String sortNameStr) {
         Intent intent = new Intent(activity, MyRemarkManageActivity.class);
-        mSortNameStr = sortNameStr;
+        intent.putExtra("sortNameStr", sortNameStr);
         activity.startActivity(intent);
     }
 
