@@ -192,11 +192,12 @@ public class MyTeacherActivity extends BaseActivity {
     }
     /**
      * Deletes the teacher at the swiped row. The row is removed locally only when the server
-     * returns code 1, using the position captured at swipe time.
+     * returns code 1, by the teacher taken at swipe time, since an earlier reply may have moved it.
      */
     private void deleteCourse(final int position){
+        final TeacherBaseEntity teacher = teacherlist.get(position);
         RequestParams param = new RequestParams(URLConstants.delectteacher);
-        param.addBodyParameter("teacherId",teacherlist.get(position).getTeacherId());
+        param.addBodyParameter("teacherId",teacher.getTeacherId());
         x.http().post(param, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
@@ -214,7 +215,7 @@ public class MyTeacherActivity extends BaseActivity {
                 try {
                     reposeObj = new JSONObject(s.toString());
                     if (reposeObj.getInt("code") == 1) {
-                        teacherlist.remove(position);
+                        teacherlist.remove(teacher);
                         adapter.notifyDataSetChanged();
                         ToastView.showShort(mContext, "删除成功");
                     } else {
@@ -256,7 +257,8 @@ public class MyTeacherActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String description) {
-
+                DialogTools.closeWaittingDialog();
+                ToastView.showShort(mContext, "网络连接异常");
             }
         });
     }

@@ -61,7 +61,9 @@ public class ChangeScrollGridActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved pages are restored: a page gets its sub-subjects only from getItem, so a page
+        // rebuilt from saved state would have none. The pager makes them again once se loads.
+        super.onCreate(null);
         setContentView(R.layout.tactivity_change_scrollgrid);
 
         scrollView = (ScrollView) findViewById(R.id.tools_scrlllview1);

@@ -27,7 +27,9 @@ import com.torlanex.jgimaiqu.testchangercourse.ChangeScrollGridActivity;
 import com.torlanex.jgimaiqu.utils.TeaCherInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -72,6 +74,32 @@ public class TeacherJobsTest extends AppCase {
 		untilToast("删除成功");
 		assertEquals(0, rows.getAdapter().getCount());
 		assertNull(backend.find("teacher", "teacherMobile", "13910000001"));
+	}
+
+	@Test
+	public void anOrganisationRemovesTwoTeachersBeforeEitherReply() throws Exception {
+		registerOrganisation("13810000009", "己画室");
+		String[] names = {"赵老师", "钱老师", "孙老师"};
+		for (int i = 0; i < names.length; i++) {
+			registerTeacher("1391000009" + i, names[i], orgCode("13810000009"));
+			backend.find("teacher", "teacherMobile", "1391000009" + i).addProperty("authPictureStatus", 1);
+		}
+		MainActivity main = myTab("13810000009");
+		click(main, R.id.layout_myfragment_myteacher);
+		MyTeacherActivity list = open(MyTeacherActivity.class, started(main));
+		ListView rows = (ListView) list.findViewById(R.id.lv_myteacher);
+		until("the teacher list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		String kept = texts(rows.getAdapter().getView(2, null, rows));
+		menuItem(rows, 0, "删除").performClick();
+		// The first reply is on its way back, and the screen has not taken it yet.
+		for (long end = System.currentTimeMillis() + 10000; backend.find("teacher", "teacherMobile", "13910000090") != null
+				&& System.currentTimeMillis() < end; ) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(200);
+		menuItem(rows, 1, "删除").performClick();
+		until("both removals", () -> rows.getAdapter().getCount() == 1);
+		assertEquals(kept, texts(rows.getAdapter().getView(0, null, rows)));
 	}
 
 	@Test
@@ -248,6 +276,30 @@ public class TeacherJobsTest extends AppCase {
 	// ---- steps of these jobs ----
 
 	/** Logs in and shows the main window's My tab. */
+	@Test
+	public void theSubjectPickerStillPicksWhenItIsRecreated() {
+		registerOrganisation("13810000010", "庚画室");
+		backend.find("organization", "mobile", "13810000010").addProperty("teachProjectIds", ";1_11;");
+		MainActivity main = myTab("13810000010");
+		click(main, R.id.layout_myfragment_myinfo);
+		MyInfoActivity info = open(MyInfoActivity.class, started(main));
+		click(info, R.id.layout_myinfo_subject);
+		Intent toSubjects = started(info);
+		ActivityController<ChangeScrollGridActivity> picker = Robolectric.buildActivity(ChangeScrollGridActivity.class, toSubjects).setup();
+		until("the subjects", () -> grid(picker.get()) != null);
+		picker.recreate();
+		ChangeScrollGridActivity subjects = picker.get();
+		until("the subjects again", () -> grid(subjects) != null && grid(subjects).getCount() > 1);
+		grid(subjects).performItemClick(grid(subjects).getAdapter().getView(1, null, grid(subjects)), 1, 0);
+		click(subjects, R.id.tv_scroll_bianji1);
+		assertEquals(";1_11,12;", shadowOf(subjects).getResultIntent().getStringExtra("id"));
+	}
+
+	private static AdapterView<?> grid(ChangeScrollGridActivity subjects) {
+		AdapterView<?> grid = (AdapterView<?>) subjects.findViewById(R.id.listView1);
+		return grid == null || grid.getAdapter() == null ? null : grid;
+	}
+
 	private MainActivity myTab(String mobile) {
 		started(login(mobile, PASSWORD));
 		MainActivity main = open(MainActivity.class);
