@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,32 +113,45 @@ public class NoticeInfoActivity extends BaseActivity {
                                 // Content containing CRLF is rendered as HTML. Anything else is
                                 // shown as plain text.
                                 if (nie.getContext().contains("\r\n")) {
-                                        tv_noticeinfo_context.setText(Html.fromHtml(nie.getContext(), new Html.ImageGetter() {
+                                    // The getter reads each picture from the network, which the main
+                                    // thread may not do, so the text is built on a thread of its own.
+                                    new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            final Spanned html = Html.fromHtml(nie.getContext(), new Html.ImageGetter() {
 
-                                            @Override
-                                            public Drawable getDrawable(String source) {
-                                                Drawable drawable = null;
-                                                try {
-                                                    URL url = new URL("http://i9.hexunimg.cn/2016-09-13/186004000.jpg");
-                                                    InputStream is = (InputStream) url.getContent();
-                                                    drawable = Drawable.createFromStream(is, "src");
-                                                    // A Drawable without bounds has zero size and would
-                                                    // not appear inside the text.
-                                                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                                                    is.close();
-                                                } catch (Exception e) {
-                                                    // Any load failure gives null for that image instead
-                                                    // of aborting the whole text.
-                                                    drawable = null;
+                                                @Override
+                                                public Drawable getDrawable(String source) {
+                                                    Drawable drawable = null;
+                                                    try {
+                                                        URL url = new URL(source);
+                                                        InputStream is = (InputStream) url.getContent();
+                                                        drawable = Drawable.createFromStream(is, "src");
+                                                        // A Drawable without bounds has zero size and would
+                                                        // not appear inside the text.
+                                                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                                                        is.close();
+                                                    } catch (Exception e) {
+                                                        // Any load failure gives null for that image instead
+                                                        // of aborting the whole text.
+                                                        drawable = null;
+                                                    }
+                                                    return drawable;
                                                 }
-                                                return drawable;
-                                            }
-                                        }, new Html.TagHandler() {
-                                            @Override
-                                            public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
+                                            }, new Html.TagHandler() {
+                                                @Override
+                                                public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
 
-                                            }
-                                        }));
+                                                }
+                                            });
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    tv_noticeinfo_context.setText(html);
+                                                }
+                                            });
+                                        }
+                                    }).start();
                                 } else {
                                     tv_noticeinfo_context.setText(nie.getContext());
                                 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import com.torlanex.jgimaiqu.activity.*;
 import com.torlanex.jgimaiqu.app.App;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -86,6 +90,25 @@ public class HomeMyJobsTest extends AppCase {
 		until("the notice", () -> text(notice, R.id.tv_noticeinfo_title).length() > 0);
 		assertEquals("春季艺术考级报名开始", text(notice, R.id.tv_noticeinfo_title));
 		assertEquals(2, ((ListView) notice.findViewById(R.id.lv_noticeinfo_tupian)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aNoticeShowsThePictureItsTextNames() {
+		JsonObject notice = new JsonObject();
+		notice.addProperty("noticeId", 3);
+		notice.addProperty("title", "学员画展");
+		notice.addProperty("createTime", "2024-04-01 09:00:00");
+		notice.addProperty("context", "<p>获奖作品：</p>\r\n<img src=\"" + backend.url() + "/notice/detail_1.png\">");
+		notice.addProperty("bigImage", "/notice/detail_1.png");
+		backend.table("notice").add(notice);
+		NoticeInfoActivity.launch(RuntimeEnvironment.getApplication(), "3");
+		NoticeInfoActivity info = open(NoticeInfoActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		TextView content = info.findViewById(R.id.tv_noticeinfo_context);
+		until("the picture", () -> content.getText() instanceof Spanned
+				&& ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length == 1);
+		Rect picture = ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class)[0].getDrawable().getBounds();
+		assertEquals(320, picture.width());
+		assertEquals(160, picture.height());
 	}
 
 	@Test
