@@ -32,8 +32,8 @@ public class AudioCWItemAdapter extends BaseAdapter  {
 		return list != null && list.size() > 0 ? list.size() : 0;
 	}
 	
-	public void addList(List<String> list) {
-		list.addAll(list);
+	public void addList(List<AudioEntity> list) {
+		this.list.addAll(list);
 		notifyDataSetChanged();
 	}
 	

@@ -23,8 +23,10 @@ import com.torlanex.jgimaiqu.alibaichuan.sample.InitHelper;
 import com.lecloud.sdk.config.LeCloudPlayerConfig;
 import com.lecloud.sdk.listener.OnInitCmfListener;
 
-import java.util.LinkedList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.xutils.x;
 
@@ -34,8 +36,9 @@ public class App extends MultiDexApplication {
 	public static String TAG = "App";
 	public static App mInstance = null;
 	private static Context context;
-	private List<Activity> activityList = new LinkedList<Activity>();
-	private List<Fragment> fragmentList = new LinkedList<Fragment>();
+	// Held weakly, so that a finished screen is let go; exit() finishes the ones still alive.
+	private Set<Activity> activityList = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
+	private Set<Fragment> fragmentList = Collections.newSetFromMap(new WeakHashMap<Fragment, Boolean>());
 	private SharedPreferences pref;
 	private Editor editor;
 	public static String cusPhone = "000-00000000";
