@@ -53,6 +53,14 @@ public abstract class AppCase {
 		}
 	}
 
+	/** Waits, without running the screens, until the backend has done what was asked; its reply is then on its way back. */
+	protected static void answered(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(200);
+	}
+
 	protected static void untilToast(String text) {
 		until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

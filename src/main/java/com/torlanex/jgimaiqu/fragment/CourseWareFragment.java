@@ -478,10 +478,11 @@ public class CourseWareFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     /**
-     * position and gpos are the child and group indices taken when delete was tapped. They are
-     * used to remove by index on success, so they refer to the list as it was then.
+     * position and gpos are the child and group indices taken when delete was tapped. On success
+     * the courseware found there then is removed, since an earlier reply may have moved it.
      */
     private void deleteCourseWare(String wid, final int position, final int gpos) {
+        final CourseWareEntity ware = coursetitlelist.get(gpos).getCourseWareList().get(position);
         RequestParams param = new RequestParams(URLConstants.deleteCourseWare);
         param.addBodyParameter("courseWareId", wid);
         x.http().post(param, new Callback.CommonCallback<String>() {
@@ -494,7 +495,7 @@ public class CourseWareFragment extends BaseFragment implements SwipeRefreshLayo
                     // and is only logged.
                     int type = jsonObject.getInt("code");
                     if (type == 1) {
-                        coursetitlelist.get(gpos).getCourseWareList().remove(position);
+                        coursetitlelist.get(gpos).getCourseWareList().remove(ware);
                         ToastView.showShort(getActivity(), "删除成功");
 
                         //获取通知对象

@@ -264,10 +264,11 @@ public class Course_Fragment extends BaseFragment implements SwipeRefreshLayout.
 
 
     /**
-     * Asks the server to delete one course. On code 1 it removes the row at position from the
-     * adapter instead of reloading the whole list.
+     * Asks the server to delete one course. On code 1 it removes that course's row from the
+     * adapter instead of reloading the whole list; an earlier reply may have moved it from position.
      */
     private void deleteCourse(final int position, String sid, final PintuanAdapter pad) {
+        final Object course = pad.getItem(position);
         RequestParams param = new RequestParams(URLConstants.deleteCourse);
         param.addBodyParameter("courseId", sid + "");
         x.http().post(param, new Callback.CommonCallback<String>() {
@@ -276,7 +277,11 @@ public class Course_Fragment extends BaseFragment implements SwipeRefreshLayout.
                 try {
                     JSONObject jsonObject = new JSONObject(arg0.toString());
                     if (jsonObject.getInt("code") == 1) {
-                        pad.deleteItem(position);
+                        for (int i = 0; i < pad.getCount(); i++) {
+                            if (pad.getItem(i) == course) {
+                                pad.deleteItem(i);
+                            }
+                        }
                         pad.notifyDataSetChanged();
                         ToastView.showShort(getActivity(), "删除成功");
                     } else {

@@ -243,10 +243,11 @@ public class Coursept_Fragment extends BaseFragment implements SwipeRefreshLayou
 
 
     /**
-     * Posts the delete for one course. On code 1 it drops the row at position from the adapter
-     * rather than reloading.
+     * Posts the delete for one course. On code 1 it drops that course's row from the adapter
+     * rather than reloading; an earlier reply may have moved it from position.
      */
     private void deleteCourse(final int position, String sid, final PutongAdapter pad) {
+        final Object course = pad.getItem(position);
         RequestParams param = new RequestParams(URLConstants.deleteCourse);
         param.addBodyParameter("courseId", sid + "");
         x.http().post(param, new Callback.CommonCallback<String>() {
@@ -255,7 +256,11 @@ public class Coursept_Fragment extends BaseFragment implements SwipeRefreshLayou
                 try {
                     JSONObject jsonObject = new JSONObject(arg0.toString());
                     if (jsonObject.getInt("code") == 1) {
-                        pad.deleteItem(position);
+                        for (int i = 0; i < pad.getCount(); i++) {
+                            if (pad.getItem(i) == course) {
+                                pad.deleteItem(i);
+                            }
+                        }
                         pad.notifyDataSetChanged();
                         ToastView.showShort(getActivity(), "删除成功");
                     } else {

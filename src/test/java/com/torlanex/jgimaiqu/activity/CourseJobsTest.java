@@ -152,6 +152,29 @@ public class CourseJobsTest extends AppCase {
 	}
 
 	@Test
+	public void anOrganisationDeletesTwoCoursesBeforeEitherReply() throws Exception {
+		MainActivity main = organisation(false);
+		for (String title : new String[]{"钢琴一班", "钢琴二班", "钢琴三班"}) {
+			course(title, 1, 1, "");
+			course("素描" + title.substring(2), 2, 1, "");
+		}
+		courseTab(main);
+		deleteTwo(rows(main, R.id.lv_pintuan, 3));
+		click(main, R.id.rlayout_general);
+		deleteTwo(rows(main, R.id.lv_putong, 3));
+	}
+
+	/** Deletes the first two rows, the second before the screen takes the first reply; the third stays. */
+	private void deleteTwo(ListView list) throws Exception {
+		String first = text(list, 0, R.id.txt_ptuannam), kept = text(list, 2, R.id.txt_ptuannam);
+		menu(list, 0, 0);
+		answered(() -> backend.find("course", "courseTitle", first) == null);
+		menu(list, 1, 0);
+		until("both deletions", () -> list.getAdapter().getCount() == 1);
+		assertEquals(kept, text(list, 0, R.id.txt_ptuannam));
+	}
+
+	@Test
 	public void anOrganisationEditsACourseAndTheDetailShowsTheChange() {
 		MainActivity main = organisation(false);
 		course("少儿钢琴拼团班", 1, 1, "7");

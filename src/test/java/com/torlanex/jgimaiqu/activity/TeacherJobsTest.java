@@ -91,12 +91,7 @@ public class TeacherJobsTest extends AppCase {
 		until("the teacher list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
 		String kept = texts(rows.getAdapter().getView(2, null, rows));
 		menuItem(rows, 0, "删除").performClick();
-		// The first reply is on its way back, and the screen has not taken it yet.
-		for (long end = System.currentTimeMillis() + 10000; backend.find("teacher", "teacherMobile", "13910000090") != null
-				&& System.currentTimeMillis() < end; ) {
-			Thread.sleep(20);
-		}
-		Thread.sleep(200);
+		answered(() -> backend.find("teacher", "teacherMobile", "13910000090") == null);
 		menuItem(rows, 1, "删除").performClick();
 		until("both removals", () -> rows.getAdapter().getCount() == 1);
 		assertEquals(kept, texts(rows.getAdapter().getView(0, null, rows)));

@@ -132,6 +132,27 @@ public class CourseWareJobsTest extends AppCase {
 	}
 
 	@Test
+	public void twoCourseWaresDeletedBeforeEitherReplyLeaveTheThird() throws Exception {
+		MainActivity main = organisation("13800000105");
+		String course = course("13800000105", "色彩课", 1);
+		for (String title : new String[]{"第一课", "第二课", "第三课"}) {
+			courseWare(course, title, "");
+		}
+		ExpandableListView list = courseWareTab(main);
+		assertEquals("共3个课件", text(group(list, 0), R.id.title_num));
+		String first = ware(list, 0), kept = ware(list, 2);
+		list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.txt_delete).performClick();
+		answered(() -> backend.find("courseWare", "title", first) == null);
+		list.getExpandableListAdapter().getChildView(0, 1, true, null, list).findViewById(R.id.txt_delete).performClick();
+		until("both deletions", () -> "共1个课件".equals(text(group(list, 0), R.id.title_num)));
+		assertEquals(kept, ware(list, 0));
+	}
+
+	private static String ware(ExpandableListView list, int position) {
+		return text(list.getExpandableListAdapter().getChildView(0, position, true, null, list), R.id.idmeaasge);
+	}
+
+	@Test
 	public void courseWareAudioPlaysPausesAndSeeksAndItsVideoOpensInThePlayer() {
 		MainActivity main = organisation("13800000103");
 		courseWare(course("13800000103", "声乐课", 1), "第三课", "");
